@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.bean.responsen.Coupon;
-import com.misanor.youbangbang.ui.MainActivity;
 import com.zbar.lib.CaptureActivity;
 
 import java.text.DecimalFormat;
@@ -114,13 +113,8 @@ public class NewCouponAdapter extends BaseAdapter {
             holder.pay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Opens the scanner first. Then, only when hosted in MainActivity, it asks
-                    // that activity to show coupons.
+                    // Opens the scanner.
                     ctx.startActivity(new Intent(ctx, CaptureActivity.class));
-
-                    if (MainActivity.class.isInstance(ctx)) {
-                        ((MainActivity) ctx).setShowCoupon();
-                    }
                 }
             });
         }

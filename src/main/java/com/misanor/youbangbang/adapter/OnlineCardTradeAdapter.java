@@ -129,7 +129,7 @@ public class OnlineCardTradeAdapter extends BaseListAdapter<OnlineCardTradeItem>
     }
 
     @Override
-    public Object getItem(int position) {
+    public OnlineCardTradeItem getItem(int position) {
         // Returns null when no list has been set.
         return lists == null ? null : lists.get(position);
     }

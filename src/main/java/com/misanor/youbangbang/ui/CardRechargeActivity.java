@@ -61,7 +61,7 @@ public class CardRechargeActivity extends BaseActivity {
         setTitleRightContentWeb("帮助", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mContext, CommWebView.class).putExtra("commwebview_url", "http://www.fuelcard.example/service_agreement/jiayouka/help.html").putExtra("commwebview_title", "帮助"));
+                startActivity(new Intent(mContext, NoTitleWebView.class).putExtra("commwebview_url", "http://www.fuelcard.example/service_agreement/jiayouka/help.html").putExtra("commwebview_title", "帮助"));
 
             }
         });

@@ -315,7 +315,7 @@ public class CashBackActivity extends BaseActivity implements RadioGroup.OnCheck
                 setBackAction();
                 break;
             case R.id.cashback_ll:
-                Intent intent_tel = new Intent(mContext, CommWebView.class);
+                Intent intent_tel = new Intent(mContext, NoTitleWebView.class);
                 intent_tel.putExtra("commwebview_url", "http://www.cashback-service.example/service_agreement/taocan/meal.html");
                 intent_tel.putExtra("commwebview_title", getString(R.string.cashbadk_introduction));
                 startActivity(intent_tel);
@@ -347,7 +347,7 @@ public class CashBackActivity extends BaseActivity implements RadioGroup.OnCheck
                 showView();
                 break;
             case R.id.tv_introduction:
-                Intent intent = new Intent(mContext, CommWebView.class);
+                Intent intent = new Intent(mContext, NoTitleWebView.class);
                 intent.putExtra("commwebview_url", "http://www.cashback-service.example/service_agreement/safePage/safePage.html");
                 intent.putExtra("commwebview_title", getString(R.string.cashbadk_webtitle));
                 startActivity(intent);
@@ -364,7 +364,7 @@ public class CashBackActivity extends BaseActivity implements RadioGroup.OnCheck
 
                 break;
             case R.id.referral_code_introduction_ll:
-                Intent intent_referral = new Intent(mContext, CommWebView.class);
+                Intent intent_referral = new Intent(mContext, NoTitleWebView.class);
                 intent_referral.putExtra("commwebview_url",
                         "http://www.cashback-service.example/service_agreement/taocan/recommended.html");
                 intent_referral.putExtra("commwebview_title",

@@ -33,7 +33,7 @@ public class ChooseCardActivity extends BaseActivity {
 		setTitleRightContentWeb("绑卡说明", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(mContext, CommWebView.class).putExtra("commwebview_url", "http://www.help-site.example/service_agreement/help/bindingCardDescription_a.html").putExtra("commwebview_title", "绑卡说明"));
+				startActivity(new Intent(mContext, NoTitleWebView.class).putExtra("commwebview_url", "http://www.help-site.example/service_agreement/help/bindingCardDescription_a.html").putExtra("commwebview_title", "绑卡说明"));
 			}
 		});
 		initView();

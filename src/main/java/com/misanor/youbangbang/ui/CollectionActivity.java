@@ -71,7 +71,7 @@ public class CollectionActivity extends BaseActivity implements FindLastItem.Fin
         collectionAdapter.setOnRecyclerViewItemListener(new CollectionAdapter.OnRecyclerViewItemListener() {
             @Override
             public void onItemClickListener(View v, int position) {
-                Intent intent2 = new Intent(CollectionActivity.this,CommWebView.class) ;
+                Intent intent2 = new Intent(CollectionActivity.this,NoTitleWebView.class) ;
                 CollectionResponse.Data data = mList.get(position);
                 String tel = UserUtils.getUserName();
                 // Only an empty user name gets the fixed fallback; a null one is concatenated into

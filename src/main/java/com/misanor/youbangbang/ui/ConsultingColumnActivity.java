@@ -120,7 +120,7 @@ public class ConsultingColumnActivity extends BaseActivity {
         consultAdapter.setOnRecyclerViewItemListener(new ConsultAdapter.OnRecyclerViewItemListener() {
             @Override
             public void onItemClickListener (View view, int pos) {
-                Intent intent = new Intent(ConsultingColumnActivity.this,CommWebView.class);
+                Intent intent = new Intent(ConsultingColumnActivity.this,NoTitleWebView.class);
                 Aspect data = mListAspect.get(pos);
                 String tel = UserUtils.getUserName();
                 // An empty user name is replaced with "123"; a null name is not replaced.
@@ -318,7 +318,7 @@ public class ConsultingColumnActivity extends BaseActivity {
         // jumpUrl must be non-null. An http or https address opens in the web container; any other
         // value is matched as a module key.
         if (jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://")) {
-            startActivity(new Intent(ConsultingColumnActivity.this, CommWebView.class)
+            startActivity(new Intent(ConsultingColumnActivity.this, NoTitleWebView.class)
                     .putExtra("commwebview_url", jumpUrl)
                     .putExtra("commwebview_title", item.getActivitytitle()));
         } else {
@@ -352,7 +352,7 @@ public class ConsultingColumnActivity extends BaseActivity {
                 case "information":
                     break;
                 case "map":
-                    startActivity(new Intent(this, MainActivity.class));
+                    startActivity(new Intent(this, Main2Activity.class));
             }
         }
     }

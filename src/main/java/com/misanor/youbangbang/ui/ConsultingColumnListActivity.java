@@ -164,7 +164,7 @@ public class ConsultingColumnListActivity extends BaseActivity implements FindLa
         mAspectAdapter.setOnRecyclerViewItemListener(new AspectAdapter.OnRecyclerViewItemListener() {
             @Override
             public void onItemClickListener (View view, int pos) {
-                Intent intent = new Intent(ConsultingColumnListActivity.this,CommWebView.class);
+                Intent intent = new Intent(ConsultingColumnListActivity.this,NoTitleWebView.class);
                 AspectListResponse.Data data = mList.get(pos);
                 String tel = UserUtils.getUserName();
                 if(tel!=null){

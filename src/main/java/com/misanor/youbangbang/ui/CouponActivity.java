@@ -269,7 +269,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 			showView();
 			break;
 		case R.id.tv_introduction:// 优惠券介绍
-			Intent in = new Intent(mContext, CommWebView.class);
+			Intent in = new Intent(mContext, NoTitleWebView.class);
 			in.putExtra("commwebview_url",
 					"http://www.coupon-service.example/service_agreement/yhq/explainAnd.html");
 			in.putExtra("commwebview_title",

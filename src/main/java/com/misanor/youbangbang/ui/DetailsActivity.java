@@ -44,7 +44,7 @@ import com.misanor.youbangbang.UApp;
 import com.misanor.youbangbang.UAppInitializer;
 import com.misanor.youbangbang.adapter.OilAdapter;
 import com.misanor.youbangbang.base.BaseActivity;
-import com.misanor.youbangbang.bean.params.BaseRequestParams;
+import com.misanor.youbangbang.bean.params.GetStationInfoParams;
 import com.misanor.youbangbang.bean.responsen.OilInfo;
 import com.misanor.youbangbang.bean.responsen.OilPriceInfo;
 import com.misanor.youbangbang.bean.responsen.Station;
@@ -59,7 +59,7 @@ import com.zbar.lib.CaptureActivity;
 
 import java.util.ArrayList;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Shows one station on a Baidu map with its fuel prices. Station data loads only after the first
@@ -507,9 +507,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			oilInfos.add(new OilInfo(getResources().getString(R.string.u_0), price0, cheap0));
 
 			if (mOilAdapter == null) {
-				// The adapter gets the station id, which is -1 for a station built from cached
-				// data.
-				mOilAdapter = new OilAdapter(this, oilInfos, id);
+				mOilAdapter = new OilAdapter(this);
+				mOilAdapter.setList(oilInfos);
 				dv_lv.setAdapter(mOilAdapter);
 			} else {
 				mOilAdapter.setList(oilInfos);
@@ -571,7 +570,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 					} else {
 						// The request carries the station id, then longitude, then latitude, as
 						// strings.
-						mNetManger.getStationInfo(new BaseRequestParams(String.valueOf(id), String.valueOf(longitude), String.valueOf(latitude)), new StationBack());
+						mNetManger.getStationInfo(new GetStationInfoParams(String.valueOf(id), String.valueOf(longitude), String.valueOf(latitude)), new StationBack());
 					}
 				}
 			}

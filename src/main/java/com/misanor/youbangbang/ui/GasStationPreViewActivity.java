@@ -275,7 +275,7 @@ public class GasStationPreViewActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.ssp_ll_back:
                 // Started in the shared block below, after finish has been requested.
-                intent = new Intent(mContext, MainActivity.class);
+                intent = new Intent(mContext, Main2Activity.class);
                 finish();
                 break;
             default:

@@ -466,7 +466,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                 showView();
                 break;
             case R.id.tv_introduction://提现说明
-                intent = new Intent(mContext, CommWebView.class);
+                intent = new Intent(mContext, NoTitleWebView.class);
                 intent.putExtra("commwebview_url", "http://www.fuelapp.example/service_agreement/help/tixianshuoming.html");
                 intent.putExtra("commwebview_title", getString(R.string.getmoneyback_title));
                 startActivity(intent);

@@ -439,7 +439,7 @@ public class InvoiceRefundActivity extends BaseActivity implements View.OnClickL
 			showView();
 			break;
 		case R.id.tv_introduction:
-			intent = new Intent(mContext, CommWebView.class);
+			intent = new Intent(mContext, NoTitleWebView.class);
 			intent.putExtra("commwebview_url", "http://www.fuel-wallet.example/service_agreement/help/invoiceReimbursement_a.html");
 			intent.putExtra("commwebview_title", getString(R.string.invoicerefund_webtitle));
 			startActivity(intent);

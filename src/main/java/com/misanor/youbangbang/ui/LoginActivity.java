@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.urlTv:
-                Intent intent = new Intent(mContext, CommWebView.class);
+                Intent intent = new Intent(mContext, NoTitleWebView.class);
                 intent.putExtra("commwebview_url", "file:///android_asset/xieyi.html");
                 intent.putExtra("commwebview_title", "油帮帮服务协议");
                 startActivity(intent);
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     launchMessageCenterActivity();
                                     break;
                                 case 4:
-                                    Intent intent = new Intent(mContext, MainActivity.class);
+                                    Intent intent = new Intent(mContext, Main2Activity.class);
                                     startActivity(intent);
                                     break;
                                 case 5:
@@ -449,7 +449,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     break;
                             }
                         } else {
-                            Intent intent = new Intent(mContext, MainActivity.class);
+                            Intent intent = new Intent(mContext, Main2Activity.class);
                             startActivity(intent);
                         }
                         // Runs after the next screen is started, whatever the login came from.

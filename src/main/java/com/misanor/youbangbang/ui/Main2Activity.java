@@ -281,6 +281,12 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
         mDrawerLayout = (CustomDrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
+        mUserNameTv = (TextView) findViewById(R.id.drawer_user_name);
+        drawer_gasno = (TextView) findViewById(R.id.drawer_gasno);
+        mMessageCenterTv = (TextView) findViewById(R.id.drawer_message_num);
+        mJifenTv = (TextView) findViewById(R.id.drawer_jifen);
+        mYouhuiTv = (TextView) findViewById(R.id.drawer_youhui_num);
+        qianbao_tv = (TextView) findViewById(R.id.drawer_qianbao_money);
         drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -604,7 +610,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
                 Map<String,String> map = new HashMap<>();
                 map.put(UserUtils.getUserName(),new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss").format(new Date()));
                 MobclickAgent.onEvent(mContext,"welfareHouseClick",map);
-                intent = new Intent(this, CommWebView.class);
+                intent = new Intent(this, NoTitleWebView.class);
                 intent.putExtra("commwebview_url","http://weixin.example/index.php?m=ServiceNo&c=WelfareResidence");
                 intent.putExtra("commwebview_title",getString(R.string.drawer_welfare_title));
                 break;

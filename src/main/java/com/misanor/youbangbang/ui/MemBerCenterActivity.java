@@ -359,7 +359,7 @@ public class MemBerCenterActivity extends BaseActivity implements View.OnClickLi
                 // graderules stays null until a response with a level list arrives. Until then the
                 // rules link does nothing.
                 if (graderules != null) {
-                    startActivity(new Intent(mContext, CommWebView.class).putExtra("commwebview_url", graderules).putExtra("commwebview_title", "等级规则"));
+                    startActivity(new Intent(mContext, NoTitleWebView.class).putExtra("commwebview_url", graderules).putExtra("commwebview_title", "等级规则"));
                 }
                 break;
             default:

@@ -379,7 +379,7 @@ public class MyBankCardActivity extends BaseActivity implements AdapterView.OnIt
 				break;
 			case R.id.tv_introduction:
 				Intent bankIntroduction = new Intent(mContext,
-						CommWebView.class);
+						NoTitleWebView.class);
 				bankIntroduction
 						.putExtra(
 								"commwebview_url",

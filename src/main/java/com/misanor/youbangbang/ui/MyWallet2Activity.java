@@ -73,7 +73,7 @@ public class MyWallet2Activity extends BaseActivity implements
 
 	@Override
 	public void setBackAction() {
-		startActivity(new Intent(mContext, MainActivity.class));
+		startActivity(new Intent(mContext, Main2Activity.class));
 		finish();
 	}
 
@@ -143,7 +143,7 @@ public class MyWallet2Activity extends BaseActivity implements
 				startActivity(intentvip);
 				break;
 			case R.id.ll_other:
-				Intent intent1 = new Intent(mContext, CommWebView.class);
+				Intent intent1 = new Intent(mContext, NoTitleWebView.class);
 				intent1.putExtra("commwebview_url",
 						"https://www.partner-site.example");
 				intent1.putExtra("commwebview_title", getString(R.string.anyin));

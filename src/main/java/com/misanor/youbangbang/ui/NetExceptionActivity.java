@@ -59,7 +59,7 @@ public class NetExceptionActivity extends BaseActivity implements View.OnClickLi
 			// one.
 			case R.id.feedback_ll_back:
 				DebugLog.i("点击返回");
-				Intent intent2 = new Intent(this, MainActivity.class);
+				Intent intent2 = new Intent(this, Main2Activity.class);
 				startActivity(intent2);
 				finish();
 				break;

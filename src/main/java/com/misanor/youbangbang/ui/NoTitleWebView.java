@@ -57,7 +57,7 @@ public class NoTitleWebView extends BaseActivity implements View.OnClickListener
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(NoTitleWebView.this, MainActivity.class);
+                    Intent intent = new Intent(NoTitleWebView.this, Main2Activity.class);
                     startActivity(intent);
                     finish();
                 }
@@ -188,7 +188,7 @@ public class NoTitleWebView extends BaseActivity implements View.OnClickListener
                 if (mFlag == 0){
                     super.onBackPressed();
                 }else {
-                    startActivity(new Intent(this, MainActivity.class));
+                    startActivity(new Intent(this, Main2Activity.class));
                     finish();
                 }
             }

@@ -242,7 +242,7 @@ public class OilAndRiceActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.title_right_text: // 标题右边按钮
-                intent = new Intent(this, CommWebView.class);
+                intent = new Intent(this, NoTitleWebView.class);
                 String url, title;
                 // The right title button opens the sign-in instructions while the panel is open,
                 // and the points rules otherwise.

@@ -178,7 +178,7 @@ public class OrderRecordActivity extends PayBaseActivity implements View.OnClick
         super.setBackAction();
         // Back always opens MainActivity and finishes this screen, rather than returning to
         // whatever screen was below it.
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(this, Main2Activity.class));
         finish();
     }
 

@@ -401,14 +401,14 @@ public class PaySuccessActivity extends BaseActivity implements OnClickListener 
                 sendPocket(mUrl);
                 break;
             case R.id.paysuccess_ok_bt:
-                startActivity(new Intent(mContext, MainActivity.class));
+                startActivity(new Intent(mContext, Main2Activity.class));
                 finish();
                 break;
             case R.id.paysuccess_iv_prize:
                 showRewardInfo();
                 break;
             case R.id.paysuccess_red_packet_noshare:
-                startActivity(new Intent(mContext, MainActivity.class));
+                startActivity(new Intent(mContext, Main2Activity.class));
                 finish();
                 break;
             case R.id.goto_btn:
@@ -425,7 +425,7 @@ public class PaySuccessActivity extends BaseActivity implements OnClickListener 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            startActivity(new Intent(mContext, MainActivity.class));
+            startActivity(new Intent(mContext, Main2Activity.class));
             finish();
             return true;
         }

@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.setting_question:
                 DebugLog.i("点击常见问题");
-                mIntent = new Intent(mContext, CommWebView.class);
+                mIntent = new Intent(mContext, NoTitleWebView.class);
                 mIntent.putExtra("commwebview_url", "http://www.appvendor.example/service_agreement/help/question.html");
                 mIntent.putExtra("commwebview_title", "常见问题");
                 startActivity(mIntent);
@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             //退出
             UserUtils.logout();
             DebugLog.i("清空数据");
-            mIntent = new Intent(SettingActivity.this, MainActivity.class);
+            mIntent = new Intent(SettingActivity.this, Main2Activity.class);
             startActivity(mIntent);
             finish();
             dialogBuilder.dismiss();

@@ -1,0 +1,31 @@
+package com.misanor.youbangbang.utils;
+
+import android.util.Log;
+
+/**
+ * android.util.Log with a caller-given tag; a null message is logged as "null".
+ */
+public final class Logger {
+    private Logger() {
+    }
+
+    public static void v(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,149 @@
+/*
+ * Stand-in for the app's backend (app.fuelservice.example and backend.fuelservice.example), not the real
+ * server. Run from the repository root: java stubs/server/StubServer.java (Maven starts it before the tests).
+ * HTTPS on 127.0.0.1:443 with the keystore the build makes. It decrypts the request's "param" field
+ * (AES, as utils.AESEncryptor), takes the action from the last path segment or the "a=" query value,
+ * answers with stubs/server/data/<action>.json after putting each ${field} by that request field's value,
+ * and encrypts the answer. /files/<name> is sent as it is from stubs/server/files.
+ */
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StubServer {
+    static final Path ROOT = Paths.get("stubs/server");
+    static final byte[] KEY = "ybb0app0aes0key1".getBytes(StandardCharsets.UTF_8);
+    static final byte[] IV = "ybb0app0aes0iv01".getBytes(StandardCharsets.UTF_8);
+    static final Pattern FIELD = Pattern.compile("\"(\\w+)\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|[-\\w.]+)");
+
+    public static void main(String[] args) throws Exception {
+        char[] pass = System.getProperty("stub.storepass", "stubpass").toCharArray();
+        KeyStore ks = KeyStore.getInstance("JKS");
+        try (InputStream in = new FileInputStream(System.getProperty("stub.keystore", "target/stub-server.jks"))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", StubServer::handle);
+        server.setExecutor(Executors.newFixedThreadPool(8));
+        server.start();
+        System.out.println("StubServer listening on https://127.0.0.1:443");
+    }
+
+    static void handle(HttpExchange ex) {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                Path file = ROOT.resolve("files").resolve(Paths.get(path).getFileName().toString());
+                send(ex, Files.exists(file) ? 200 : 404, Files.exists(file) ? Files.readAllBytes(file) : new byte[0],
+                        path.endsWith(".png") ? "image/png" : "application/octet-stream");
+                return;
+            }
+            Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+            String action = query.containsKey("a") ? query.get("a") : path.substring(path.lastIndexOf('/') + 1);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            String param = contentType.startsWith("multipart/") ? multipartField(body, "param")
+                    : form(new String(body, StandardCharsets.UTF_8)).get("param");
+            if (param == null) {
+                param = query.get("param");
+            }
+            String request = param == null ? "{}" : aes(Cipher.DECRYPT_MODE, param);
+            Path data = ROOT.resolve("data").resolve(action + ".json");
+            System.out.println(action + " <- " + request);
+            if (!Files.exists(data)) {
+                send(ex, 404, new byte[0], "text/plain");
+                return;
+            }
+            String answer = fill(new String(Files.readAllBytes(data), StandardCharsets.UTF_8), request);
+            send(ex, 200, aes(Cipher.ENCRYPT_MODE, answer).getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                send(ex, 500, new byte[0], "text/plain");
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** Puts each ${field} by the request's value of that field, or by "" when the request has none. */
+    static String fill(String template, String request) {
+        Map<String, String> fields = new HashMap<>();
+        Matcher m = FIELD.matcher(request);
+        while (m.find()) {
+            fields.put(m.group(1), m.group(3) != null ? m.group(3) : m.group(2));
+        }
+        Matcher t = Pattern.compile("\\$\\{(\\w+)}").matcher(template);
+        StringBuffer out = new StringBuffer();
+        while (t.find()) {
+            t.appendReplacement(out, Matcher.quoteReplacement(fields.getOrDefault(t.group(1), "")));
+        }
+        return t.appendTail(out).toString();
+    }
+
+    static String aes(int mode, String text) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
+        if (mode == Cipher.ENCRYPT_MODE) {
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        }
+        return new String(cipher.doFinal(Base64.getDecoder().decode(text.trim())), StandardCharsets.UTF_8);
+    }
+
+    static Map<String, String> form(String s) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        if (s != null) {
+            for (String pair : s.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) {
+                    map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+                }
+            }
+        }
+        return map;
+    }
+
+    static String multipartField(byte[] body, String name) {
+        String s = new String(body, StandardCharsets.ISO_8859_1);
+        int start = s.indexOf("name=\"" + name + "\"");
+        if (start < 0) {
+            return null;
+        }
+        start = s.indexOf("\r\n\r\n", start) + 4;
+        return new String(s.substring(start, s.indexOf("\r\n--", start)).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+    }
+
+    static void send(HttpExchange ex, int code, byte[] bytes, String type) throws Exception {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
+    }
+}
