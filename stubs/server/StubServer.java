@@ -4,7 +4,8 @@
  * HTTPS on 127.0.0.1:443 with the keystore the build makes. It decrypts the request's "param" field
  * (AES, as utils.AESEncryptor), takes the action from the last path segment or the "a=" query value,
  * answers with stubs/server/data/<action>.json after putting each ${field} by that request field's value,
- * and encrypts the answer. /files/<name> is sent as it is from stubs/server/files.
+ * and encrypts the answer. Where data/<action>@<field>=<value>.json exists for a field and value of the
+ * request, that file answers instead. /files/<name> is sent as it is from stubs/server/files.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -76,13 +77,23 @@ public class StubServer {
                 param = query.get("param");
             }
             String request = param == null ? "{}" : aes(Cipher.DECRYPT_MODE, param);
+            Map<String, String> fields = fields(request);
             Path data = ROOT.resolve("data").resolve(action + ".json");
+            for (Map.Entry<String, String> f : fields.entrySet()) {
+                if (!f.getValue().matches("[\\w.-]+")) {
+                    continue;
+                }
+                Path variant = ROOT.resolve("data").resolve(action + "@" + f.getKey() + "=" + f.getValue() + ".json");
+                if (Files.exists(variant)) {
+                    data = variant;
+                }
+            }
             System.out.println(action + " <- " + request);
             if (!Files.exists(data)) {
                 send(ex, 404, new byte[0], "text/plain");
                 return;
             }
-            String answer = fill(new String(Files.readAllBytes(data), StandardCharsets.UTF_8), request);
+            String answer = fill(new String(Files.readAllBytes(data), StandardCharsets.UTF_8), fields);
             send(ex, 200, aes(Cipher.ENCRYPT_MODE, answer).getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,13 +104,17 @@ public class StubServer {
         }
     }
 
-    /** Puts each ${field} by the request's value of that field, or by "" when the request has none. */
-    static String fill(String template, String request) {
+    static Map<String, String> fields(String request) {
         Map<String, String> fields = new HashMap<>();
         Matcher m = FIELD.matcher(request);
         while (m.find()) {
             fields.put(m.group(1), m.group(3) != null ? m.group(3) : m.group(2));
         }
+        return fields;
+    }
+
+    /** Puts each ${field} by the request's value of that field, or by "" when the request has none. */
+    static String fill(String template, Map<String, String> fields) {
         Matcher t = Pattern.compile("\\$\\{(\\w+)}").matcher(template);
         StringBuffer out = new StringBuffer();
         while (t.find()) {
