@@ -38,6 +38,10 @@ public class HallAdapter extends BaseListAdapter<Station> {
         this.gasNo = gasNo;
     }
 
+    public void setGasNo(int gasNo) {
+        this.gasNo = gasNo;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;

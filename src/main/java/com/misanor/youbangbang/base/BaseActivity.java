@@ -207,6 +207,7 @@ public class BaseActivity extends AppCompatActivity {
 				version = userInfo.getAndroidversion();
 				isUpdate = hasNewVersion(version);
 				int androidupdate = userInfo.getAndroidupdate();
+				updateType = androidupdate;
 				updatemsg = userInfo.getUpdatemsg();
 				// 1：普通更新  2：强制更新
 				switch (androidupdate) {

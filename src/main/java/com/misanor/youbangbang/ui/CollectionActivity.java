@@ -137,7 +137,6 @@ public class CollectionActivity extends BaseActivity implements FindLastItem.Fin
                             collectionAdapter.setIsLastData(false);
                         }
                     }else {
-                        mList.addAll(collectionResponse.getData());
                         collectionAdapter.addAll(collectionResponse.getData());
                         if (collectionResponse.getData().size() == 0) {
                             collectionAdapter.setIsLastData(true);

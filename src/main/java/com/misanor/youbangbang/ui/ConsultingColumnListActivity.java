@@ -104,9 +104,8 @@ public class ConsultingColumnListActivity extends BaseActivity implements FindLa
                             mAspectAdapter.setIsLastData(false);
                         }
                     }else{
-                        // The page is appended both to mList, which backs click lookups, and to
-                        // the adapter.
-                        mList.addAll(response.getData());//返回的数据拼接
+                        // The adapter appends into mList, the list it was given, which also backs
+                        // click lookups.
                         mAspectAdapter.addAll(response.getData());//拼接数据
                         // Later pages end paging only when one comes back empty, so a short page
                         // still leads to one more request.

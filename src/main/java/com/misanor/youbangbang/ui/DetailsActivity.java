@@ -609,7 +609,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		protected StationInfos parseResponse(String rawJsonData,
 				boolean isFailure) throws Throwable {
 			// Success and failure bodies are parsed the same way, as StationInfos.
-			return mGson.fromJson(rawJsonData, StationInfos.class);
+			return super.parseResponse(rawJsonData, isFailure);
 		}
 	}
 }

@@ -362,7 +362,9 @@ public class GasStationDetailActivity extends BaseActivity implements OnClickLis
 		// unchanged.
 		if (priceList != null && priceList.size() == 0) {
 			setDefaultPrice(stationInfo);
-		} else if (priceList != null && priceList.size() > 0) {
+			priceList = stationInfo.getPricelist();
+		}
+		if (priceList != null && priceList.size() > 0) {
 			// 移除上次的所有价格信息
 			if (layout.getChildCount() > 0) {
 				// Old rows are cleared so a reload does not duplicate the price items.

@@ -675,6 +675,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
             }
         }
         gasNo = UserUtils.getGasNo();
+        mAdapter.setGasNo(gasNo);
         gasNoString = UserUtils.getGasNoString();
         isFirstBlood = !isFirstBlood;
         updateData();

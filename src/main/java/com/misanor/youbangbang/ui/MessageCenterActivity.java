@@ -43,9 +43,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
     private void initData() {
         Intent intent = null;
-        if (UserUtils.isUserLogin()) {
-            intent = new Intent(mContext, MessageCenterActivity.class);
-        } else {
+        if (!UserUtils.isUserLogin()) {
             intent = new Intent(mContext, LoginActivity.class);
             intent.putExtra("FROM_KEY_MESSAGECENTER", "FROM_MESSAGECENTER_ACTIVITY");
             initView();

@@ -120,7 +120,6 @@ public class OilRiceRecordActivity extends BaseActivity implements OilAndRiceRec
                             mAdapter.setIsLastData(false);
                         }
                     } else {
-                        list.addAll(response.getRiceRecord());
                         mAdapter.add(response.getRiceRecord());
                         // Later pages stop paging only when one comes back empty. After a page of
                         // 7, one more request is sent before next() stops.

@@ -491,7 +491,7 @@ public class PayActivity extends PayBaseActivity implements
 				// A coupon id and value of 0 mean no coupon. isFromChoose makes later message-3
 				// requests send this id.
 				mYouhuijuanId = data.getIntExtra("youhuijuan_id", 0);
-				int value = data.getIntExtra("youhuijuan_value", 0);
+				int value = (int) data.getFloatExtra("youhuijuan_value", 0);
 				mYouhuijuanTv.setText(value == 0 ? "不使用优惠券" : value + ".00");
 				isFromChoose = true;
 			}

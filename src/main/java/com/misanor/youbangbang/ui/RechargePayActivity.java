@@ -264,7 +264,7 @@ public class RechargePayActivity extends BaseActivity {
             } else if (payTitle.equals("微信支付")) {
                 i = 2;
             } else if (payTitle.equals("银联支付")) {
-                i = 2;
+                i = 3;
             }
         }
         return i;

@@ -1,0 +1,111 @@
+package com.misanor.youbangbang.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.misanor.youbangbang.R;
+import com.misanor.youbangbang.Wait;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChooseLocationActivityTest {
+
+    /** Opens the picker and waits for the points near the located place under the own-place row. */
+    private static ChooseLocationActivity open() throws Exception {
+        ChooseLocationActivity activity = Robolectric.buildActivity(ChooseLocationActivity.class).setup().get();
+        final ListView near = (ListView) activity.findViewById(R.id.locations_lv);
+        Wait.until(() -> near.getAdapter().getCount() > 1);
+        return activity;
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static void pick(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static Intent result(Activity activity) {
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return shadowOf(activity).getResultIntent();
+    }
+
+    @Test
+    public void aPointNearTheLocatedPlaceIsReturnedWithItsCoordinates() throws Exception {
+        ChooseLocationActivity activity = open();
+        assertEquals("杭州市", ((TextView) activity.findViewById(R.id.city)).getText().toString());
+        ListView near = (ListView) activity.findViewById(R.id.locations_lv);
+        assertEquals("浙江省杭州市西湖区文三路478号",
+                ((TextView) near.getChildAt(0).findViewById(R.id.item_address_name_tv)).getText().toString());
+        pick(near, 1);
+        Intent place = result(activity);
+        assertEquals("文三数字生活街区", place.getStringExtra("position"));
+        assertEquals(30.28921, place.getDoubleExtra("latitude", 0), 1e-6);
+        assertEquals(120.14815, place.getDoubleExtra("longitude", 0), 1e-6);
+    }
+
+    @Test
+    public void aSearchInTheCityListsTheMatchesAndReturnsTheOneTapped() throws Exception {
+        ChooseLocationActivity activity = open();
+        EditText keyword = (EditText) activity.findViewById(R.id.position_search);
+        keyword.setText("加油站");
+        activity.findViewById(R.id.location_search_iv).performClick();
+        final ListView found = (ListView) activity.findViewById(R.id.search_address_list_view);
+        Wait.until(() -> found.getAdapter().getCount() == 5);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_ll).getVisibility());
+        pick(found, 0);
+        assertEquals("中国石化文三路加油站", result(activity).getStringExtra("position"));
+    }
+
+    @Test
+    public void anEmptyKeywordKeepsTheMapAndAKeywordWithoutMatchesSaysSo() throws Exception {
+        ChooseLocationActivity activity = open();
+        activity.findViewById(R.id.location_search_iv).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_content).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.search_ll).getVisibility());
+        ((EditText) activity.findViewById(R.id.position_search)).setText("机场");
+        activity.findViewById(R.id.location_search_iv).performClick();
+        Wait.until(() -> "抱歉，未能找到结果！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.search_ll).getVisibility());
+    }
+
+    @Test
+    public void aCityFromTheCityListMovesTheMapThere() throws Exception {
+        ChooseLocationActivity activity = open();
+        activity.findViewById(R.id.choose_city).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.city_picker).getVisibility());
+        final RecyclerView cities = (RecyclerView) activity.findViewById(R.id.recy_city);
+        Wait.until(() -> find(cities, "杭州") != null);
+        find(cities, "杭州").performClick();
+        Wait.until(() -> activity.findViewById(R.id.city_picker).getVisibility() == View.GONE);
+        assertEquals("杭州市", ((TextView) activity.findViewById(R.id.city)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_content).getVisibility());
+        ListView near = (ListView) activity.findViewById(R.id.locations_lv);
+        pick(near, 1);
+        assertEquals("文三数字生活街区", result(activity).getStringExtra("position"));
+    }
+}

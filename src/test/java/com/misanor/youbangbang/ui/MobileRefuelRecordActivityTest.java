@@ -1,0 +1,47 @@
+package com.misanor.youbangbang.ui;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.misanor.youbangbang.R;
+import com.misanor.youbangbang.Wait;
+import com.misanor.youbangbang.utils.UserUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileRefuelRecordActivityTest {
+
+    private static MobileRefuelRecordActivity open(String user) {
+        UserUtils.saveUserName(user);
+        UserUtils.saveSessionid("s-1");
+        return Robolectric.buildActivity(MobileRefuelRecordActivity.class).setup().get();
+    }
+
+    @Test
+    public void listsTheBookingsWithTheirOrderStationAmountAndPayType() throws Exception {
+        MobileRefuelRecordActivity activity = open("13812345678");
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.record_lists);
+        Wait.until(() -> list.getChildCount() == 2);
+        View done = list.getChildAt(0);
+        assertEquals("R20240518003", ((TextView) done.findViewById(R.id.order_num)).getText().toString());
+        assertEquals("中国石化文三路加油站", ((TextView) done.findViewById(R.id.order_station)).getText().toString());
+        assertEquals("300.00", ((TextView) done.findViewById(R.id.order_money)).getText().toString());
+        assertEquals("微信支付", ((TextView) done.findViewById(R.id.order_paytype)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemViewType(1));
+    }
+
+    @Test
+    public void withNoBookingTheEmptyViewShows() throws Exception {
+        MobileRefuelRecordActivity activity = open("13899991111");
+        final View empty = activity.findViewById(R.id.empty_layout);
+        Wait.until(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.prt_layout).getVisibility());
+    }
+}

@@ -1,0 +1,62 @@
+package com.misanor.youbangbang.ui;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.misanor.youbangbang.R;
+import com.misanor.youbangbang.Wait;
+import com.misanor.youbangbang.utils.UserUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class OilRiceRecordActivityTest {
+
+    private RecyclerView list;
+
+    private String text(int position, int id) throws Exception {
+        list.scrollToPosition(position);
+        Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** scrolls to the end as a user does: the list comes to rest with the footer in view */
+    private void scrollToEnd() throws Exception {
+        list.scrollToPosition(0);
+        Wait.settle(100);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        Wait.until(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void listsRecordsAndLoadsTheNextPagesAtTheEnd() throws Exception {
+        UserUtils.saveUserName("13812345678");
+        UserUtils.saveSessionid("s-1");
+        OilRiceRecordActivity activity = Robolectric.buildActivity(OilRiceRecordActivity.class).setup().get();
+        list = (RecyclerView) activity.findViewById(R.id.oil_rice_recyclerview);
+        Wait.until(() -> list.getAdapter().getItemCount() == 20 + 1);
+        assertEquals("+10", text(0, R.id.tv_oil_rice_money));
+        assertEquals("每日签到", text(0, R.id.tv_oil_rice_name));
+        assertEquals("-800", text(1, R.id.tv_oil_rice_money));
+        assertEquals("兑换机油一瓶", text(1, R.id.tv_oil_rice_name));
+        assertEquals("正在加载中...", text(20, R.id.tv_message));
+
+        scrollToEnd();
+        Wait.until(() -> list.getAdapter().getItemCount() > 20 + 1);
+        Wait.settle(300);
+        assertEquals(22 + 1, list.getAdapter().getItemCount());
+        assertEquals("加油返油米", text(20, R.id.tv_oil_rice_name));
+        assertEquals("每日签到", text(21, R.id.tv_oil_rice_name));
+
+        scrollToEnd(); // page 2 is empty: the end
+        Wait.until(() -> "已经到底了".equals(text(22, R.id.tv_message)));
+        scrollToEnd(); // asks no more
+        Wait.settle(500);
+        assertEquals(22 + 1, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,134 @@
+package com.misanor.youbangbang.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.misanor.youbangbang.R;
+import com.misanor.youbangbang.Wait;
+import com.misanor.youbangbang.utils.UserUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** D5: recovering a recharge whose payment result was not confirmed. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeFailedActivityTest {
+
+    @Before
+    public void login() {
+        UserUtils.saveUserName("13812345678");
+        UserUtils.saveSessionid("s-1");
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.resultStatus = "6001";
+    }
+
+    private static RechargeFailedActivity failed(String orderNum, int orderId) {
+        Intent intent = new Intent().putExtra("recharge_id", orderId).putExtra("order_num", orderNum);
+        return Robolectric.buildActivity(RechargeFailedActivity.class, intent).setup().get();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                s.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void refreshFindsTheCardTopUpConfirmed() throws Exception {
+        RechargeFailedActivity activity = failed("RC202405041", 641);
+        activity.findViewById(R.id.netexception_bt_refresh).performClick();
+        Wait.until(activity::isFinishing);
+        Intent ok = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RechargeOkActivity.class.getName(), ok.getComponent().getClassName());
+        assertEquals("RC202405041", ok.getStringExtra("order_num"));
+        assertEquals(99f, ok.getFloatExtra("money", 0), 0.001f);
+    }
+
+    @Test
+    public void afterTwoUnconfirmedRefreshesItOffersToRechargeAgain() throws Exception {
+        RechargeFailedActivity activity = failed("RC202405042", 642);
+        View refresh = activity.findViewById(R.id.netexception_bt_refresh);
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            refresh.performClick();
+            Wait.until(() -> "充值结果确认中，请稍后刷新".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        refresh.performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败，请重新充值"));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        assertTrue(activity.isFinishing());
+        assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A cash-back package paid by Alipay whose result is still pending (8000) leads to the retry screen. */
+    private static NetExceptionActivity pending(int row) throws Exception {
+        CashBackActivity cashBack = Robolectric.buildActivity(CashBackActivity.class).setup().get();
+        RadioGroup packages = (RadioGroup) cashBack.findViewById(R.id.radioGroup1);
+        Wait.until(() -> packages.getChildCount() == 2);
+        packages.getChildAt(row).performClick();
+        cashBack.findViewById(R.id.cash_zhifubao_rb).performClick();
+        PayTask.resultStatus = "8000";
+        cashBack.findViewById(R.id.now_cash_bt).performClick();
+        Wait.until(cashBack::isFinishing);
+        assertEquals("支付结果确认中", ShadowToast.getTextOfLatestToast());
+        Intent retry = shadowOf(cashBack).getNextStartedActivity();
+        assertEquals(2, retry.getIntExtra("flag", 0));
+        return Robolectric.buildActivity(NetExceptionActivity.class, retry).setup().get();
+    }
+
+    @Test
+    public void aPendingPackagePaymentFoundPaidOpensTheSuccessScreen() throws Exception {
+        NetExceptionActivity activity = pending(0);
+        activity.findViewById(R.id.netexception_bt_refresh).performClick();
+        Wait.until(activity::isFinishing);
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RechargeSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(511, success.getIntExtra("deposit_id", 0));
+    }
+
+    @Test
+    public void aPendingPackagePaymentFoundUnpaidGoesBackToThePackages() throws Exception {
+        NetExceptionActivity activity = pending(1);
+        activity.findViewById(R.id.netexception_bt_refresh).performClick();
+        Wait.until(activity::isFinishing);
+        assertEquals(CashBackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
