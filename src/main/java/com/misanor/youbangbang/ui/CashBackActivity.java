@@ -312,7 +312,7 @@ public class CashBackActivity extends BaseActivity implements RadioGroup.OnCheck
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_left_iv:
-                setBackAction();
+                finish();
                 break;
             case R.id.cashback_ll:
                 Intent intent_tel = new Intent(mContext, NoTitleWebView.class);

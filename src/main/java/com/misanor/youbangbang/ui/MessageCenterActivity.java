@@ -95,7 +95,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_left_iv:
-                setBackAction();
+                finish();
                 break;
             case R.id.tv_introduction:
                 showNiftyDialog(2, "确认要清空吗？", new View.OnClickListener() {

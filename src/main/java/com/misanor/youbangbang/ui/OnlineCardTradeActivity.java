@@ -533,6 +533,7 @@ private void showView() {
 	}
 
 	private void setNormalView() {
+		mListView.setVisibility(View.VISIBLE);
 		mWalletScrollView.setVisibility(View.VISIBLE);
 		mEmptyView.setVisibility(View.GONE);
 		mNetErrView.setVisibility(View.GONE);
