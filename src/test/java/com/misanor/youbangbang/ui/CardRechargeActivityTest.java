@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,10 +35,6 @@ public class CardRechargeActivityTest {
     @After
     public void unpaid() {
         UPPayAssistEx.payResult = "cancel";
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static CardRechargeActivity open() throws Exception {
@@ -82,8 +78,8 @@ public class CardRechargeActivityTest {
         RecyclerView packages = (RecyclerView) activity.findViewById(R.id.list);
         assertEquals(3, packages.getChildCount());
         View sixMonths = packages.getChildAt(1);
-        assertEquals("9.5折", ((TextView) sixMonths.findViewById(R.id.rate)).getText().toString());
-        assertEquals("6个月", ((TextView) sixMonths.findViewById(R.id.deadline)).getText().toString());
+        assertEquals("9.5折", text(sixMonths, R.id.rate));
+        assertEquals("6个月", text(sixMonths, R.id.deadline));
         assertEquals(View.VISIBLE, packages.getChildAt(0).findViewById(R.id.only).getVisibility());
         ((EditText) activity.findViewById(R.id.money)).setText("600");
         Wait.until(() -> activity.findViewById(R.id.next).isEnabled());

@@ -3,12 +3,8 @@ package com.misanor.youbangbang.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.misanor.youbangbang.R;
@@ -22,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
+import static com.misanor.youbangbang.Views.clickInDialog;
+import static com.misanor.youbangbang.Views.dialogText;
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,41 +51,6 @@ public class ChangeBankCardActivityTest {
         dialog.findViewById(R.id.custom_psw_Certain).performClick();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                s.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return s.toString();
-    }
-
-    private static boolean tap(View v, String label) {
-        if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tap(((ViewGroup) v).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void replacesTheBoundBankCardAfterTheSecurityPassword() throws Exception {
         MyBankCardActivity list = cards();
@@ -103,7 +66,7 @@ public class ChangeBankCardActivityTest {
         ((EditText) activity.findViewById(R.id.change_bankcard_et_card)).setText("6225880200005678");
         activity.findViewById(R.id.change_bankcard_bt_submit).performClick();
         Wait.until(() -> dialogText().contains("恭喜你，修改提现卡成功"));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        clickInDialog("关闭");
         assertTrue(activity.isFinishing());
     }
 
@@ -116,7 +79,7 @@ public class ChangeBankCardActivityTest {
         shadowOf((ListView) list.findViewById(R.id.card_listview)).performItemClick(1);
         enterPassword(list, "");
         assertTrue(dialogText().contains("密码输入错误，请重新输入。"));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        clickInDialog("关闭");
         assertTrue(CustomPswDialog.getInstance(list).isShowing());
         assertEquals(null, shadowOf(list).getNextStartedActivity());
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
@@ -17,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +47,7 @@ public class ChooseCardActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.list);
         assertEquals(4, list.getAdapter().getCount());
         View sinopec = list.getChildAt(0);
-        assertEquals("中石化加油卡", ((TextView) sinopec.findViewById(R.id.name)).getText().toString());
+        assertEquals("中石化加油卡", text(sinopec, R.id.name));
         assertEquals(View.VISIBLE, sinopec.findViewById(R.id.img).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.img).getVisibility());
         shadowOf(list).performItemClick(1);
@@ -56,7 +56,7 @@ public class ChooseCardActivityTest {
         assertEquals(7, picked.getIntExtra("recharge_type", 0));
         assertEquals("9030200000765432", picked.getStringExtra("recharge_account"));
         shadowOf(recharge).receiveResult(choose, Activity.RESULT_OK, picked);
-        assertEquals("中石油", ((TextView) recharge.findViewById(R.id.card)).getText().toString());
+        assertEquals("中石油", text(recharge, R.id.card));
         Wait.until(() -> "该套餐仅支持中石化加油卡".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(recharge.findViewById(R.id.next).isEnabled());
     }

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
@@ -18,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.misanor.youbangbang.Views.find;
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,19 +32,6 @@ public class ChooseLocationActivityTest {
         return activity;
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
     private static void pick(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
@@ -57,10 +44,10 @@ public class ChooseLocationActivityTest {
     @Test
     public void aPointNearTheLocatedPlaceIsReturnedWithItsCoordinates() throws Exception {
         ChooseLocationActivity activity = open();
-        assertEquals("杭州市", ((TextView) activity.findViewById(R.id.city)).getText().toString());
+        assertEquals("杭州市", text(activity, R.id.city));
         ListView near = (ListView) activity.findViewById(R.id.locations_lv);
         assertEquals("浙江省杭州市西湖区文三路478号",
-                ((TextView) near.getChildAt(0).findViewById(R.id.item_address_name_tv)).getText().toString());
+                text(near.getChildAt(0), R.id.item_address_name_tv));
         pick(near, 1);
         Intent place = result(activity);
         assertEquals("文三数字生活街区", place.getStringExtra("position"));
@@ -102,7 +89,7 @@ public class ChooseLocationActivityTest {
         Wait.until(() -> find(cities, "杭州") != null);
         find(cities, "杭州").performClick();
         Wait.until(() -> activity.findViewById(R.id.city_picker).getVisibility() == View.GONE);
-        assertEquals("杭州市", ((TextView) activity.findViewById(R.id.city)).getText().toString());
+        assertEquals("杭州市", text(activity, R.id.city));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_content).getVisibility());
         ListView near = (ListView) activity.findViewById(R.id.locations_lv);
         pick(near, 1);

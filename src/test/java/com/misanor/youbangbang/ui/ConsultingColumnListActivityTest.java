@@ -3,9 +3,9 @@ package com.misanor.youbangbang.ui;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
+import com.misanor.youbangbang.Views;
 import com.misanor.youbangbang.Wait;
 import com.misanor.youbangbang.utils.UserUtils;
 
@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.misanor.youbangbang.Views.row;
+import static com.misanor.youbangbang.Views.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,40 +38,27 @@ public class ConsultingColumnListActivityTest {
         Wait.until(() -> list.getAdapter().getItemCount() == 20 + 1);
     }
 
-    private View row(int position) throws Exception {
-        list.scrollToPosition(position);
-        Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private String text(int position, int id) throws Exception {
-        return ((TextView) row(position).findViewById(id)).getText().toString();
-    }
-
-    private void scrollToEnd() throws Exception {
-        list.scrollToPosition(0);
-        Wait.settle(100);
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        Wait.until(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        return Views.text(row(list, position), id);
     }
 
     @Test
     public void listsTheNewsPageByPageAndOpensAnArticle() throws Exception {
         open(new Intent().putExtra("title", "资讯列表").putExtra("aspect_type", 1));
-        assertEquals("资讯列表", ((TextView) activity.findViewById(R.id.title_center_text)).getText().toString());
+        assertEquals("资讯列表", Views.text(activity, R.id.title_center_text));
         assertEquals("资讯1", text(0, R.id.tv_message));
         assertEquals("2024-05-20", text(0, R.id.tv_time));
         assertEquals("正在加载中...", text(20, R.id.tv_message));
 
-        scrollToEnd();
+        scrollToEnd(list);
         Wait.until(() -> list.getAdapter().getItemCount() > 20 + 1);
         Wait.settle(300);
         assertEquals(22 + 1, list.getAdapter().getItemCount());
         assertEquals("资讯21", text(20, R.id.tv_message));
-        scrollToEnd(); // page 3 is empty: the end
+        scrollToEnd(list); // page 3 is empty: the end
         Wait.until(() -> "已经到底了".equals(text(22, R.id.tv_message)));
 
-        row(21).performClick();
+        row(list, 21).performClick();
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoTitleWebView.class.getName(), article.getComponent().getClassName());
         assertEquals("https://backend.example/Information/index.html?tel=13812345678&aspect_id=122&aspect_type=1&open_type=app",
@@ -80,8 +69,8 @@ public class ConsultingColumnListActivityTest {
     @Test
     public void aColumnsArticlesGoWithoutTimesAndOpenAsColumnArticles() throws Exception {
         open(new Intent().putExtra("title", "用车百科").putExtra("aspect_type", 2).putExtra("column_id", 4));
-        assertEquals(View.GONE, row(0).findViewById(R.id.tv_time).getVisibility());
-        row(0).performClick();
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_time).getVisibility());
+        row(list, 0).performClick();
         assertEquals("https://backend.example/Information/index.html?tel=13812345678&aspect_id=100&aspect_type=2&open_type=app",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("commwebview_url"));
     }

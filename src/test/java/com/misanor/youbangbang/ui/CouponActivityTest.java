@@ -3,10 +3,8 @@ package com.misanor.youbangbang.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
@@ -19,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.misanor.youbangbang.Views.clickInDialog;
+import static com.misanor.youbangbang.Views.dialogText;
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,30 +45,8 @@ public class CouponActivityTest {
         Wait.until(() -> coupons.getAdapter().getCount() > 1);
     }
 
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
-    }
-
-    /** every text the latest dialog shows */
-    private static String dialogText() {
-        StringBuilder sb = new StringBuilder();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
     }
 
     private static Dialog codeDialog() {
@@ -132,7 +111,7 @@ public class CouponActivityTest {
         open();
         enterCode("YBB2024");
         Wait.until(() -> dialogText().contains("恭喜您，优惠激活成功。"));
-        clickButton("关闭");
+        clickInDialog("关闭");
         // activeflag 1: the allowance tab
         Wait.until(() -> allowances.getAdapter().getCount() == 2 + 1);
         assertEquals(View.VISIBLE, allowances.getVisibility());
@@ -179,12 +158,5 @@ public class CouponActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("coupon_activity", next.getStringExtra("FROM_KEY"));
         assertTrue(a.isFinishing());
-    }
-
-    private void clickButton(String label) {
-        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        decor.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 }

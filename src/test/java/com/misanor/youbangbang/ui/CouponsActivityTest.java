@@ -2,10 +2,7 @@ package com.misanor.youbangbang.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.misanor.youbangbang.R;
@@ -20,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.misanor.youbangbang.Views.text;
+import static com.misanor.youbangbang.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,22 +44,11 @@ public class CouponsActivityTest {
         return activity;
     }
 
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
-    }
-
     @Test
     public void listsTheCouponsForThisPaymentAndReturnsTheOneTapped() throws Exception {
         CouponsActivity activity = open();
         ListView list = activity.findViewById(R.id.listview);
-        assertEquals("选择优惠券", ((TextView) activity.findViewById(R.id.title_center_text)).getText().toString());
+        assertEquals("选择优惠券", text(activity, R.id.title_center_text));
         // the "no coupon" header, three coupons, the load-more footer
         assertEquals(5, list.getAdapter().getCount());
         assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("满100可用"));

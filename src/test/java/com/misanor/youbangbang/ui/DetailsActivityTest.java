@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,12 +34,12 @@ public class DetailsActivityTest {
     @Test
     public void showsTheStationWithItsPricesAndNavigatesToIt() throws Exception {
         DetailsActivity activity = open();
-        assertEquals("杭州市西湖区文三路312号", ((TextView) activity.findViewById(R.id.dv_tv_address)).getText().toString());
+        assertEquals("杭州市西湖区文三路312号", text(activity, R.id.dv_tv_address));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dv_ll_pay).getVisibility());
         ListView prices = (ListView) activity.findViewById(R.id.dv_lv);
         View first = prices.getAdapter().getView(0, null, prices);
-        assertEquals("6", ((TextView) first.findViewById(R.id.div_tv_yuan)).getText().toString());
-        assertEquals("85", ((TextView) first.findViewById(R.id.div_tv_remainder)).getText().toString());
+        assertEquals("6", text(first, R.id.div_tv_yuan));
+        assertEquals("85", text(first, R.id.div_tv_remainder));
         activity.findViewById(R.id.dv_iv_navigation).performClick();
         Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent navi = shadowOf(activity).getNextStartedActivity();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,10 +39,6 @@ public class ExChangeGoodsDetailsActivityTest {
         Intent intent = new Intent().putExtra("title", title).putExtra("id", id);
         activity = Robolectric.buildActivity(ExChangeGoodsDetailsActivity.class, intent).setup().get();
         Wait.until(() -> text(activity.findViewById(R.id.goods_new_price)).endsWith("油米"));
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     private Dialog tapExchange() {

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.misanor.youbangbang.R;
@@ -23,9 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.misanor.youbangbang.Views.dialogText;
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,28 +60,11 @@ public class GasStationDepositActivityTest {
         return activity;
     }
 
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return v.getVisibility() == View.VISIBLE && ((TextView) v).length() > 0 ? ((TextView) v).getText() + "|" : "";
-        }
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                s.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return s.toString();
-    }
-
-    private static String dialogText() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
     @Test
     public void buysTheAppsPackageAtTheStationByAlipay() throws Exception {
         GasStationDepositActivity activity = scan("HZ101");
-        assertEquals("7号加油员", ((TextView) activity.findViewById(R.id.employe_num_tv)).getText().toString());
-        assertEquals("支付宝", ((TextView) activity.findViewById(R.id.payment_method_tv)).getText().toString());
+        assertEquals("7号加油员", text(activity, R.id.employe_num_tv));
+        assertEquals("支付宝", text(activity, R.id.payment_method_tv));
         RadioGroup packages = (RadioGroup) activity.findViewById(R.id.radioGroup1);
         assertEquals(2, packages.getChildCount());
         assertEquals(21, packages.getCheckedRadioButtonId());
@@ -98,13 +81,13 @@ public class GasStationDepositActivityTest {
     @Test
     public void theStationsOwnCardShowsItsTermsAndSellsTheRowTapped() throws Exception {
         GasStationDepositActivity activity = scan("HZ102");
-        assertEquals("本站线上卡  |充值500元送50元，仅限本站加油使用。|知道了|", dialogText());
+        assertEquals("本站线上卡  |充值500元送50元，仅限本站加油使用。|知道了||", dialogText()); // no second button
         ListView list = (ListView) activity.findViewById(R.id.station_package_listview);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.sl).getVisibility());
         shadowOf(list).performItemClick(1);
         View tapped = list.getAdapter().getView(1, null, list);
-        assertEquals("充1000送120", ((TextView) tapped.findViewById(R.id.packagelist_item_content)).getText().toString());
+        assertEquals("充1000送120", text(tapped, R.id.packagelist_item_content));
         assertEquals(View.VISIBLE, tapped.findViewById(R.id.packagelist_item_icon).getVisibility());
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.packagelist_item_icon).getVisibility());
         UPPayAssistEx.payResult = "success";
@@ -126,7 +109,7 @@ public class GasStationDepositActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().putExtra("payment_method_id", 1).putExtra("payment_method_tittle", "支付宝"));
-        assertEquals("支付宝", ((TextView) activity.findViewById(R.id.payment_method_tv)).getText().toString());
+        assertEquals("支付宝", text(activity, R.id.payment_method_tv));
         PayTask.resultStatus = "4000";
         recharge.performClick();
         Wait.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,7 @@ public class GasStationPreViewActivityTest {
     @Test
     public void showsTheHallsStationsAsMarkersAndATapOpensThatStation() throws Exception {
         GasStationPreViewActivity map = fromHall();
-        assertEquals("杭州市加油站", ((TextView) map.findViewById(R.id.title_center_text)).getText().toString());
+        assertEquals("杭州市加油站", text(map, R.id.title_center_text));
         ArrayList<View> markers = new ArrayList<>();
         View root = map.findViewById(R.id.ssp_map);
         for (String name : new String[]{"中国石化文三路加油站", "中化石油教工路加油站", "中国石化天目山路加油站", "中国石油古墩路加油站"}) {

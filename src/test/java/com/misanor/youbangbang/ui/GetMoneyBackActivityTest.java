@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.StrictMode;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
-import com.misanor.youbangbang.utils.ClickUtils;
 import com.misanor.youbangbang.utils.UserUtils;
 
 import org.junit.After;
@@ -21,11 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
+import static com.misanor.youbangbang.Views.allowTaps;
+import static com.misanor.youbangbang.Views.clickInDialog;
+import static com.misanor.youbangbang.Views.dialogText;
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,15 +37,21 @@ public class GetMoneyBackActivityTest {
     public void login() throws Exception {
         UserUtils.saveUserName("13812345678");
         UserUtils.saveSessionid("s-1");
-        // ClickUtils keeps the last tap time in a static, while Robolectric restarts the clock for each test
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
+        allowTaps();
     }
 
-    /** The screen sets a process-wide StrictMode policy that kills the process on a leaked SQLite
-     * object; Robolectric keeps it for the tests after this one, whose fresh Application drops the
-     * splash table's connection. */
+    /**
+     * The screen sets a process-wide StrictMode policy that kills the process on a leaked SQLite
+     * object. Robolectric makes a fresh Application for each test, which drops the splash table's
+     * connection of the one before: those are collected before the screen opens, and the policy is
+     * lifted after it.
+     */
+    @Before
+    public void collectEarlierConnections() {
+        System.gc();
+        System.runFinalization();
+    }
+
     @After
     public void liftStrictMode() {
         StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
@@ -59,45 +63,6 @@ public class GetMoneyBackActivityTest {
         GetMoneyBackActivity activity = Robolectric.buildActivity(GetMoneyBackActivity.class, intent).setup().get();
         Wait.until(() -> text(activity, R.id.fee_rate).length() > 0);
         return activity;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                s.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return s.toString();
-    }
-
-    private static void tapDialogButton(String label) {
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-    }
-
-    private static boolean tap(View v, String label) {
-        if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tap(((ViewGroup) v).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private Intent pick;
@@ -129,7 +94,7 @@ public class GetMoneyBackActivityTest {
         assertEquals("扣除303.00, 到账300.00元, 提现", button.getText().toString());
         button.performClick();
         assertTrue(dialogText().contains("¥303.00\n额外扣除¥3.00手续费"));
-        tapDialogButton("确定");
+        clickInDialog("确定");
         Wait.until(activity::isFinishing);
         Intent result = shadowOf(activity).getNextStartedActivity();
         GetMoneyBackResultActivity done = Robolectric.buildActivity(GetMoneyBackResultActivity.class, result).setup().get();
@@ -199,9 +164,9 @@ public class GetMoneyBackActivityTest {
         Button button = (Button) activity.findViewById(R.id.getback_btn);
         Wait.until(button::isEnabled);
         button.performClick();
-        tapDialogButton("确定");
+        clickInDialog("确定");
         Wait.until(() -> dialogText().contains("账户余额已变动，请重新输入提现金额"));
-        tapDialogButton("关闭");
+        clickInDialog("关闭");
         assertEquals("", amount.getText().toString());
         assertEquals("到账0，提现", button.getText().toString());
         assertFalse(button.isEnabled());
@@ -216,9 +181,9 @@ public class GetMoneyBackActivityTest {
         Button button = (Button) activity.findViewById(R.id.getback_btn);
         Wait.until(button::isEnabled);
         button.performClick();
-        tapDialogButton("确定");
+        clickInDialog("确定");
         Wait.until(() -> dialogText().contains("提现申请已提交"));
-        tapDialogButton("关闭");
+        clickInDialog("关闭");
         assertTrue(activity.isFinishing());
     }
 }

@@ -11,10 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
@@ -26,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.misanor.youbangbang.Views.clickInDialog;
+import static com.misanor.youbangbang.Views.dialogText;
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,9 +47,18 @@ public class InvoiceRefundActivityTest {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
-    /** The screen sets a process-wide StrictMode policy that kills the process on a leaked SQLite
-     * object; Robolectric keeps it for the tests after this one, whose fresh Application drops the
-     * splash table's connection. */
+    /**
+     * The screen sets a process-wide StrictMode policy that kills the process on a leaked SQLite
+     * object. Robolectric makes a fresh Application for each test, which drops the splash table's
+     * connection of the one before: those are collected before the screen opens, and the policy is
+     * lifted after it.
+     */
+    @Before
+    public void collectEarlierConnections() {
+        System.gc();
+        System.runFinalization();
+    }
+
     @After
     public void liftStrictMode() {
         StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
@@ -108,41 +116,6 @@ public class InvoiceRefundActivityTest {
         return activity;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                s.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return s.toString();
-    }
-
-    private static boolean tap(View v, String label) {
-        if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tap(((ViewGroup) v).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Takes the invoice photo: the camera writes a picture into the file the screen names. */
     private static void photograph(InvoiceRefundActivity activity) throws Exception {
         activity.findViewById(R.id.invoice_capture_ib).performClick();
@@ -164,7 +137,7 @@ public class InvoiceRefundActivityTest {
         photograph(activity);
         activity.findViewById(R.id.invoice_baoxiao_btn).performClick();
         Wait.until(() -> dialogText().contains("报销申请已提交，审核通过后转入您的账户"));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        clickInDialog("关闭");
         assertTrue(activity.isFinishing());
         assertEquals(MyWallet2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.misanor.youbangbang.Views.find;
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +41,10 @@ public class Main2ActivityTest {
         final ListView list = (ListView) activity.findViewById(R.id.listview);
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("中国石化文三路加油站", ((TextView) first.findViewById(R.id.hall_item_tv_name)).getText().toString());
-        assertEquals("640", ((TextView) first.findViewById(R.id.hall_item_tv_distance)).getText().toString());
+        assertEquals("中国石化文三路加油站", text(first, R.id.hall_item_tv_name));
+        assertEquals("640", text(first, R.id.hall_item_tv_distance));
         View last = list.getAdapter().getView(3, null, list);
-        assertEquals("3.33", ((TextView) last.findViewById(R.id.hall_item_tv_distance)).getText().toString());
+        assertEquals("3.33", text(last, R.id.hall_item_tv_distance));
     }
 
     /** Waits until the hall lists count stations. */
@@ -51,23 +52,6 @@ public class Main2ActivityTest {
         final ListView list = (ListView) activity.findViewById(R.id.listview);
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
     }
 
     @Test

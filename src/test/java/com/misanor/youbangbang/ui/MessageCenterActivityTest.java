@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.misanor.youbangbang.Views.find;
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static MessageCenterActivity openLoggedIn() throws Exception {
         UserUtils.saveUserName("13812345678");
@@ -91,7 +89,7 @@ public class MessageCenterActivityTest {
         MessageCenterActivity a = openLoggedIn();
         a.findViewById(R.id.tv_introduction).performClick();
         NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(a);
-        View confirm = findButton(dialog.getWindow().getDecorView(), "确定");
+        View confirm = find(dialog.getWindow().getDecorView(), "确定");
         confirm.performClick();
         View empty = a.findViewById(R.id.message_center_empty_layout);
         Wait.until(() -> empty.getVisibility() == View.VISIBLE);
@@ -114,18 +112,5 @@ public class MessageCenterActivityTest {
         MessageDetailsActivity d = Robolectric.buildActivity(MessageDetailsActivity.class, open).setup().get();
         Wait.until(() -> "该消息已删除".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(d.getWindow().getDecorView(), R.id.messagedetails_tv_name));
-    }
-
-    private static View findButton(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = findButton(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -2,7 +2,6 @@ package com.misanor.youbangbang.ui;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
@@ -13,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +30,10 @@ public class MobileRefuelRecordActivityTest {
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.record_lists);
         Wait.until(() -> list.getChildCount() == 2);
         View done = list.getChildAt(0);
-        assertEquals("R20240518003", ((TextView) done.findViewById(R.id.order_num)).getText().toString());
-        assertEquals("中国石化文三路加油站", ((TextView) done.findViewById(R.id.order_station)).getText().toString());
-        assertEquals("300.00", ((TextView) done.findViewById(R.id.order_money)).getText().toString());
-        assertEquals("微信支付", ((TextView) done.findViewById(R.id.order_paytype)).getText().toString());
+        assertEquals("R20240518003", text(done, R.id.order_num));
+        assertEquals("中国石化文三路加油站", text(done, R.id.order_station));
+        assertEquals("300.00", text(done, R.id.order_money));
+        assertEquals("微信支付", text(done, R.id.order_paytype));
         assertEquals(2, list.getAdapter().getItemViewType(1));
     }
 

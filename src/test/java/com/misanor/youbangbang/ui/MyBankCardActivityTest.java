@@ -3,11 +3,8 @@ package com.misanor.youbangbang.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
@@ -18,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+import static com.misanor.youbangbang.Views.clickInDialog;
+import static com.misanor.youbangbang.Views.dialogText;
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,41 +47,6 @@ public class MyBankCardActivityTest {
         ((EditText) a.findViewById(R.id.bankcard_et_password_sure)).setText(again);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                s.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return s.toString();
-    }
-
-    private static boolean tap(View v, String label) {
-        if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tap(((ViewGroup) v).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void bindsAFirstBankCardWhoseBankTheNumberNames() throws Exception {
         MyBankCardActivity activity = open(new Intent().putExtra("mybankcard_type", 0));
@@ -92,13 +56,13 @@ public class MyBankCardActivityTest {
         fill(activity, "张三", "6225880200001234", "123456", "123456");
         activity.findViewById(R.id.bankcard_bt_submit).performClick();
         Wait.until(() -> dialogText().contains("恭喜您，绑定银行卡成功！"));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        clickInDialog("关闭");
         ListView list = (ListView) activity.findViewById(R.id.card_listview);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.bankcard_ll_top).getVisibility());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("招商银行", ((TextView) row.findViewById(R.id.bankcard_tv_bankName)).getText().toString());
-        assertEquals("**** **** **** 1234", ((TextView) row.findViewById(R.id.bankcard_tv_bankCard)).getText().toString().trim());
+        assertEquals("招商银行", text(row, R.id.bankcard_tv_bankName));
+        assertEquals("**** **** **** 1234", text(row, R.id.bankcard_tv_bankCard).trim());
     }
 
     @Test
@@ -125,10 +89,10 @@ public class MyBankCardActivityTest {
         assertEquals("中国石油", text(activity, R.id.bank_choose_please));
         activity.findViewById(R.id.bankcard_bt_submit).performClick();
         Wait.until(() -> dialogText().contains("恭喜您，绑定加油卡成功！"));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        clickInDialog("关闭");
         ListView list = (ListView) activity.findViewById(R.id.card_listview);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("中国石油加油卡", ((TextView) row.findViewById(R.id.bankcard_tv_bankName)).getText().toString());
+        assertEquals("中国石油加油卡", text(row, R.id.bankcard_tv_bankName));
     }
 
     @Test
@@ -145,12 +109,12 @@ public class MyBankCardActivityTest {
         fill(activity, "张三", "1000113200001234567", "12345a", "12345a");
         submit.performClick();
         assertTrue(dialogText().contains("您好，密码格式错误，请重新输入~"));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        clickInDialog("关闭");
         assertEquals("", text(activity, R.id.bankcard_et_password));
         fill(activity, "张三", "1000113200001234567", "123456", "654321");
         submit.performClick();
         assertTrue(dialogText().contains("您好，两次密码不一致，请重新输入~"));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        clickInDialog("关闭");
         assertEquals("", text(activity, R.id.bankcard_et_password_sure));
         assertEquals("123456", text(activity, R.id.bankcard_et_password));
     }
@@ -165,7 +129,7 @@ public class MyBankCardActivityTest {
         shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("choosebank_name", "招商银行"));
         activity.findViewById(R.id.bankcard_bt_submit).performClick();
         Wait.until(() -> dialogText().contains("恭喜您开启成功~"));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        clickInDialog("关闭");
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("RESULT_CODE", 0));
     }

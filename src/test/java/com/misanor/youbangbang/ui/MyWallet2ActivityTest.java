@@ -2,7 +2,6 @@ package com.misanor.youbangbang.ui;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
@@ -15,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +26,6 @@ public class MyWallet2ActivityTest {
     public void login() {
         UserUtils.saveUserName("13812345678");
         UserUtils.saveSessionid("s-1");
-    }
-
-    private static String text(MyWallet2Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Intent tap(MyWallet2Activity a, int id) {

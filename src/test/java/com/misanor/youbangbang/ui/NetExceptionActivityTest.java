@@ -1,9 +1,6 @@
 package com.misanor.youbangbang.ui;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.misanor.youbangbang.R;
@@ -17,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.misanor.youbangbang.Views.text;
+import static com.misanor.youbangbang.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,21 +39,10 @@ public class NetExceptionActivityTest {
         return Robolectric.buildActivity(NetExceptionActivity.class, intent).setup().get();
     }
 
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
-    }
-
     @Test
     public void refreshFindsThePaymentThroughAndShowsItsResult() throws Exception {
         NetExceptionActivity activity = unconfirmed(5001);
-        assertEquals("网络异常", ((TextView) activity.findViewById(R.id.title_center_text)).getText().toString());
+        assertEquals("网络异常", text(activity, R.id.title_center_text));
         activity.findViewById(R.id.netexception_bt_refresh).performClick();
         Wait.until(activity::isFinishing);
         Intent success = shadowOf(activity).getNextStartedActivity();

@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.Scanner;
 
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ public class NoTitleWebViewTest {
     }
 
     private static String title(NoTitleWebView a) {
-        return ((TextView) a.findViewById(R.id.title_center_text)).getText().toString();
+        return text(a, R.id.title_center_text);
     }
 
     private static String loaded(NoTitleWebView a) {

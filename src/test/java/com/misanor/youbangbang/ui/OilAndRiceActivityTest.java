@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
+import com.misanor.youbangbang.Views;
 import com.misanor.youbangbang.Wait;
 import com.misanor.youbangbang.utils.UserUtils;
 import com.zbar.lib.CaptureActivity;
@@ -39,11 +39,7 @@ public class OilAndRiceActivityTest {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return Views.text(activity, id);
     }
 
     private Intent tap(int id) {
@@ -64,9 +60,9 @@ public class OilAndRiceActivityTest {
         RecyclerView goods = (RecyclerView) activity.findViewById(R.id.oil_recyclerview);
         Wait.until(() -> goods.getChildCount() == 2);
         View second = goods.getChildAt(1);
-        assertEquals("机油一瓶", text(second, R.id.item_name_oil_rice));
-        assertEquals("800油米", text(second, R.id.item_tv_new_price));
-        assertEquals("1000油米", text(second, R.id.item_tv_old_price));
+        assertEquals("机油一瓶", Views.text(second, R.id.item_name_oil_rice));
+        assertEquals("800油米", Views.text(second, R.id.item_tv_new_price));
+        assertEquals("1000油米", Views.text(second, R.id.item_tv_old_price));
         second.performClick();
         Intent exchange = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExChangeGoodsDetailsActivity.class.getName(), exchange.getComponent().getClassName());
@@ -106,15 +102,15 @@ public class OilAndRiceActivityTest {
         Wait.until(() -> days.findViewHolderForAdapterPosition(now.get(Calendar.DAY_OF_MONTH) - 1) != null);
         View today = days.findViewHolderForAdapterPosition(now.get(Calendar.DAY_OF_MONTH) - 1).itemView;
         assertEquals(View.VISIBLE, today.findViewById(R.id.iv_jinri).getVisibility());
-        assertEquals(String.format("%02d", now.get(Calendar.DAY_OF_MONTH)), text(today, R.id.tv_riqi));
+        assertEquals(String.format("%02d", now.get(Calendar.DAY_OF_MONTH)), Views.text(today, R.id.tv_riqi));
         assertTrue(tap(R.id.title_right_text).getStringExtra("commwebview_url").endsWith("instructions.html"));
 
         activity.findViewById(R.id.tv_qiandao_circle).performClick();
         Wait.until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_youmi_shu) != null);
         Dialog reward = ShadowDialog.getLatestDialog();
-        assertEquals("10", ((TextView) reward.findViewById(R.id.tv_youmi_shu)).getText().toString());
-        assertEquals("4", ((TextView) reward.findViewById(R.id.tv_tianshu)).getText().toString());
+        assertEquals("10", Views.text(reward.findViewById(R.id.tv_youmi_shu)));
+        assertEquals("4", Views.text(reward.findViewById(R.id.tv_tianshu)));
         reward.findViewById(R.id.text_queren).performClick();
         assertFalse(reward.isShowing());
 
@@ -131,7 +127,7 @@ public class OilAndRiceActivityTest {
         Wait.until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_youmi) != null);
         Dialog seven = ShadowDialog.getLatestDialog();
-        assertEquals("50", ((TextView) seven.findViewById(R.id.tv_youmi)).getText().toString());
+        assertEquals("50", Views.text(seven.findViewById(R.id.tv_youmi)));
         seven.findViewById(R.id.iv_close).performClick();
         assertFalse(seven.isShowing());
     }

@@ -1,9 +1,9 @@
 package com.misanor.youbangbang.ui;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
+import com.misanor.youbangbang.Views;
 import com.misanor.youbangbang.Wait;
 import com.misanor.youbangbang.utils.UserUtils;
 
@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.misanor.youbangbang.Views.row;
+import static com.misanor.youbangbang.Views.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,17 +22,7 @@ public class OilRiceRecordActivityTest {
     private RecyclerView list;
 
     private String text(int position, int id) throws Exception {
-        list.scrollToPosition(position);
-        Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    /** scrolls to the end as a user does: the list comes to rest with the footer in view */
-    private void scrollToEnd() throws Exception {
-        list.scrollToPosition(0);
-        Wait.settle(100);
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        Wait.until(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        return Views.text(row(list, position), id);
     }
 
     @Test
@@ -46,16 +38,16 @@ public class OilRiceRecordActivityTest {
         assertEquals("兑换机油一瓶", text(1, R.id.tv_oil_rice_name));
         assertEquals("正在加载中...", text(20, R.id.tv_message));
 
-        scrollToEnd();
+        scrollToEnd(list);
         Wait.until(() -> list.getAdapter().getItemCount() > 20 + 1);
         Wait.settle(300);
         assertEquals(22 + 1, list.getAdapter().getItemCount());
         assertEquals("加油返油米", text(20, R.id.tv_oil_rice_name));
         assertEquals("每日签到", text(21, R.id.tv_oil_rice_name));
 
-        scrollToEnd(); // page 2 is empty: the end
+        scrollToEnd(list); // page 2 is empty: the end
         Wait.until(() -> "已经到底了".equals(text(22, R.id.tv_message)));
-        scrollToEnd(); // asks no more
+        scrollToEnd(list); // asks no more
         Wait.settle(500);
         assertEquals(22 + 1, list.getAdapter().getItemCount());
     }

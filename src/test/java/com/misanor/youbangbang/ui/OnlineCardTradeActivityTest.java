@@ -1,11 +1,8 @@
 package com.misanor.youbangbang.ui;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
@@ -16,9 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.misanor.youbangbang.Views.clickInDialog;
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +29,6 @@ public class OnlineCardTradeActivityTest {
     public void login() {
         UserUtils.saveUserName("13812345678");
         UserUtils.saveSessionid("s-1");
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Opens the wallet's VIP cards, as the wallet's VIP row does, and taps the card in the given row. */
@@ -55,44 +49,22 @@ public class OnlineCardTradeActivityTest {
         return activity;
     }
 
-    private static void tapMenu(Dialog menu, String item) {
-        for (TextView t : textViews(menu.getWindow().getDecorView())) {
-            if (item.contentEquals(t.getText())) {
-                t.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + item);
-    }
-
-    private static java.util.List<TextView> textViews(View v) {
-        java.util.List<TextView> all = new java.util.ArrayList<>();
-        if (v instanceof TextView) {
-            all.add((TextView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                all.addAll(textViews(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return all;
-    }
-
     @Test
     public void aVipCardShowsItsTradesAndCanBeMadeTheDefaultCard() throws Exception {
         OnlineCardTradeActivity activity = card(1);
-        assertEquals("油帮帮VIP卡", text(activity.getWindow().getDecorView(), R.id.station_name));
-        assertEquals("¥260.00", text(activity.getWindow().getDecorView(), R.id.wallet_total_tv));
-        assertEquals("¥1000.00", text(activity.getWindow().getDecorView(), R.id.wallet_totalrecharge_tv));
+        assertEquals("油帮帮VIP卡", text(activity, R.id.station_name));
+        assertEquals("¥260.00", text(activity, R.id.wallet_total_tv));
+        assertEquals("¥1000.00", text(activity, R.id.wallet_totalrecharge_tv));
         ListView trades = (ListView) activity.findViewById(R.id.online_card_mingxi_lv);
         View second = trades.getAdapter().getView(1, null, trades);
         assertEquals("加油 -240.00 2024-05-08", text(second, R.id.mingxi_item_tv_name) + " " + text(second, R.id.mingxi_item_tv_price)
                 + " " + text(second, R.id.mingxi_item_tv_date));
         activity.findViewById(R.id.title_right_iv).performClick();
-        tapMenu(ShadowDialog.getLatestDialog(), "置顶为默认支付卡");
+        clickInDialog("置顶为默认支付卡");
         Wait.until(() -> "置顶成功。".equals(ShadowToast.getTextOfLatestToast()));
 
         activity.findViewById(R.id.title_right_iv).performClick();
-        tapMenu(ShadowDialog.getLatestDialog(), "提现");
+        clickInDialog("提现");
         Intent withdraw = shadowOf(activity).getNextStartedActivity();
         assertEquals(GetMoneyBackActivity.class.getName(), withdraw.getComponent().getClassName());
         assertEquals(10000101, withdraw.getIntExtra("stationId", 0));
@@ -103,7 +75,7 @@ public class OnlineCardTradeActivityTest {
     public void aStationsOnlineCardShowsItsCreditBalanceAndHasNoMenu() throws Exception {
         OnlineCardTradeActivity activity = card(0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.balance_money_ll).getVisibility());
-        assertEquals("¥20.00", text(activity.getWindow().getDecorView(), R.id.balance_money_tv));
+        assertEquals("¥20.00", text(activity, R.id.balance_money_tv));
         assertFalse(activity.findViewById(R.id.title_right_iv).hasOnClickListeners());
     }
 

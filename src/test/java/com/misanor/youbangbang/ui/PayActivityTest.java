@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
-import com.misanor.youbangbang.utils.ClickUtils;
 import com.misanor.youbangbang.utils.UserUtils;
 import com.misanor.youbangbang.widget.CustomPswDialog;
 import com.zbar.lib.CaptureActivity;
@@ -28,8 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
+import static com.misanor.youbangbang.Views.allowTaps;
+import static com.misanor.youbangbang.Views.click;
+import static com.misanor.youbangbang.Views.text;
+import static com.misanor.youbangbang.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,10 +44,7 @@ public class PayActivityTest {
     public void setUp() throws Exception {
         UserUtils.saveUserName("13812345678");
         UserUtils.saveSessionid("s-1");
-        // the double-tap guard keeps the last tap's time across tests, while Robolectric's clock starts again
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
+        allowTaps();
     }
 
     /** Opens the cashier as Main2Activity's pay button does. */
@@ -64,21 +62,6 @@ public class PayActivityTest {
         ((EditText) activity.findViewById(R.id.money_et)).setText(amount);
         Wait.until(() -> activity.findViewById(R.id.pay_bt).isEnabled());
         return activity;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
     }
 
     @Test
@@ -119,26 +102,10 @@ public class PayActivityTest {
         activity.findViewById(R.id.pay_bt).performClick();
         NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(activity);
         Wait.until(() -> dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains("确认使用钱包支付本次油款？"));
-        clickButton(dialog, "确定");
+        click(dialog.getWindow().getDecorView(), "确定");
         Wait.until(activity::isFinishing);
         // only the booking's submit and confirm answer with order 6001
         assertEquals("YBB6001", shadowOf(activity).getNextStartedActivity().getStringExtra("order_num"));
-    }
-
-    static void clickButton(android.app.Dialog dialog, String label) {
-        clickIn(dialog.getWindow().getDecorView(), label);
-    }
-
-    private static boolean clickIn(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE) {
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (clickIn(((ViewGroup) v).getChildAt(i), label)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +13,6 @@ import com.alipay.sdk.app.PayTask;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
-import com.misanor.youbangbang.utils.ClickUtils;
 import com.misanor.youbangbang.utils.UserUtils;
 import com.misanor.youbangbang.widget.CustomPswDialog;
 import com.misanor.youbangbang.wxapi.WXPayEntryActivity;
@@ -32,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
+import static com.misanor.youbangbang.Views.allowTaps;
+import static com.misanor.youbangbang.Views.click;
+import static com.misanor.youbangbang.Views.text;
+import static com.misanor.youbangbang.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,10 +49,7 @@ public class PayBaseActivityTest {
     public void setUp() throws Exception {
         UserUtils.saveUserName("13812345678");
         UserUtils.saveSessionid("s-1");
-        // the double-tap guard keeps the last tap's time across tests, while Robolectric's clock starts again
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
+        allowTaps();
     }
 
     @After
@@ -99,17 +96,6 @@ public class PayBaseActivityTest {
         return next;
     }
 
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
-    }
-
     private static String dialogText(Activity activity) {
         NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(activity);
         return dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
@@ -118,17 +104,6 @@ public class PayBaseActivityTest {
     private static CustomPswDialog passwordDialog() throws Exception {
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof CustomPswDialog && ShadowDialog.getLatestDialog().isShowing());
         return (CustomPswDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void click(View root, String label) {
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = ((ViewGroup) root).getChildAt(i);
-            if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-                v.performClick();
-                return;
-            }
-            click(v, label);
-        }
     }
 
     @Test
@@ -155,7 +130,7 @@ public class PayBaseActivityTest {
     public void aVipCardPaymentIsConfirmedInADialog() throws Exception {
         PayActivity activity = cashier("40", null);
         choose(activity, 6);
-        assertEquals("文三路VIP卡(¥50.00)", ((TextView) activity.findViewById(R.id.payment_method_choose_tv)).getText().toString());
+        assertEquals("文三路VIP卡(¥50.00)", text(activity, R.id.payment_method_choose_tv));
         pay(activity);
         Wait.until(() -> dialogText(activity).contains("确定使用vip卡支付本次油款吗？"));
         click(NiftyDialogBuilder.getInstance(activity).getWindow().getDecorView(), "确定");

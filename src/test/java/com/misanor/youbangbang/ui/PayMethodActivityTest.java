@@ -3,9 +3,7 @@ package com.misanor.youbangbang.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.misanor.youbangbang.R;
@@ -19,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.misanor.youbangbang.Views.text;
+import static com.misanor.youbangbang.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,24 +48,13 @@ public class PayMethodActivityTest {
     private static String title(PayMethodActivity activity, int row) {
         ListView list = activity.findViewById(R.id.payment_method_listview);
         View view = list.getAdapter().getView(row, null, list);
-        return ((TextView) view.findViewById(R.id.payment_method_tv_tittle)).getText().toString();
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
+        return text(view, R.id.payment_method_tv_tittle);
     }
 
     @Test
     public void listsTheMethodsWithTheirBalancesAndReturnsTheOneTapped() throws Exception {
         PayMethodActivity activity = open(100f, "9.5折", new Intent());
-        assertEquals("支付方式", ((TextView) activity.findViewById(R.id.title_center_text)).getText().toString());
+        assertEquals("支付方式", text(activity, R.id.title_center_text));
         assertEquals(7, ((ListView) activity.findViewById(R.id.payment_method_listview)).getAdapter().getCount());
         assertEquals("钱包(¥150.00)", title(activity, 0));
         assertEquals("微信支付", title(activity, 1));

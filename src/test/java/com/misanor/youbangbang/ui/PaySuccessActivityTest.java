@@ -5,9 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.google.gson.Gson;
@@ -22,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.misanor.youbangbang.Views.click;
+import static com.misanor.youbangbang.Views.text;
+import static com.misanor.youbangbang.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,32 +46,6 @@ public class PaySuccessActivityTest {
         return Robolectric.buildActivity(PaySuccessActivity.class, intent).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
-    }
-
-    private static void click(View root, String label) {
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = ((ViewGroup) root).getChildAt(i);
-            if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-                v.performClick();
-                return;
-            }
-            click(v, label);
-        }
-    }
-
     private static String next(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
@@ -88,9 +63,9 @@ public class PaySuccessActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.show).getVisibility());
         ListView coupons = activity.findViewById(R.id.listview);
         View coupon = coupons.getAdapter().getView(0, null, coupons);
-        assertEquals("5", ((TextView) coupon.findViewById(R.id.value)).getText().toString());
-        assertEquals("-满100可用-", ((TextView) coupon.findViewById(R.id.money)).getText().toString());
-        assertEquals("07:00-22:00", ((TextView) coupon.findViewById(R.id.usage)).getText().toString());
+        assertEquals("5", text(coupon, R.id.value));
+        assertEquals("-满100可用-", text(coupon, R.id.money));
+        assertEquals("07:00-22:00", text(coupon, R.id.usage));
         assertEquals(View.GONE, coupon.findViewById(R.id.pay).getVisibility());
         activity.findViewById(R.id.close).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.show).getVisibility());
@@ -161,8 +136,8 @@ public class PaySuccessActivityTest {
             dialog = shown instanceof MemberDialog ? shown : dialog;
         }
         assertTrue(dialog.isShowing());
-        assertEquals("200", ((TextView) dialog.findViewById(R.id.tv_jiangli)).getText().toString());
-        assertEquals("3000", ((TextView) dialog.findViewById(R.id.tv_sum_chengzhang)).getText().toString());
+        assertEquals("200", text(dialog.findViewById(R.id.tv_jiangli)));
+        assertEquals("3000", text(dialog.findViewById(R.id.tv_sum_chengzhang)));
         dialog.findViewById(R.id.liaojie_xiangqing).performClick();
         assertEquals(MemBerCenterActivity.class.getName(), next(activity));
         assertTrue(activity.isFinishing());

@@ -2,9 +2,7 @@ package com.misanor.youbangbang.ui;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.misanor.youbangbang.R;
@@ -17,9 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.misanor.youbangbang.Views.clickInDialog;
+import static com.misanor.youbangbang.Views.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,19 +43,6 @@ public class RechargeFailedActivityTest {
         return Robolectric.buildActivity(RechargeFailedActivity.class, intent).setup().get();
     }
 
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                s.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return s.toString();
-    }
-
     @Test
     public void refreshFindsTheCardTopUpConfirmed() throws Exception {
         RechargeFailedActivity activity = failed("RC202405041", 641);
@@ -78,24 +64,10 @@ public class RechargeFailedActivityTest {
             Wait.until(() -> "充值结果确认中，请稍后刷新".equals(ShadowToast.getTextOfLatestToast()));
         }
         refresh.performClick();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败，请重新充值"));
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        assertTrue(dialogText().contains("支付失败，请重新充值"));
+        clickInDialog("关闭");
         assertTrue(activity.isFinishing());
         assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** A cash-back package paid by Alipay whose result is still pending (8000) leads to the retry screen. */

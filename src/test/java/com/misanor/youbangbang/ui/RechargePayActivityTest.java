@@ -4,14 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
-import com.misanor.youbangbang.utils.ClickUtils;
 import com.misanor.youbangbang.utils.UserUtils;
 import com.unionpay.UPPayAssistEx;
 
@@ -24,8 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
+import static com.misanor.youbangbang.Views.allowTaps;
+import static com.misanor.youbangbang.Views.dialogText;
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,10 +37,7 @@ public class RechargePayActivityTest {
     public void login() throws Exception {
         UserUtils.saveUserName("13812345678");
         UserUtils.saveSessionid("s-1");
-        // ClickUtils keeps the last tap time in a static, while Robolectric restarts the clock for each test
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
+        allowTaps();
     }
 
     @After
@@ -66,10 +61,6 @@ public class RechargePayActivityTest {
         return activity;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aMonthlyPackageShowsItsScheduleOfPayments() throws Exception {
         RechargePayActivity activity = monthly();
@@ -82,8 +73,8 @@ public class RechargePayActivityTest {
         Wait.until(() -> list.getChildCount() > 0);
         assertEquals(6, list.getAdapter().getCount());
         View first = list.getChildAt(0);
-        assertEquals("600元(第1笔)", ((TextView) first.findViewById(R.id.first)).getText().toString());
-        assertEquals("2小时内到账", ((TextView) first.findViewById(R.id.second)).getText().toString());
+        assertEquals("600元(第1笔)", text(first, R.id.first));
+        assertEquals("2小时内到账", text(first, R.id.second));
     }
 
     @Test
@@ -120,20 +111,7 @@ public class RechargePayActivityTest {
         RechargePayActivity activity = monthly();
         Wait.settle(1000);
         activity.findViewById(R.id.pay).performClick();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前支付方式为空,请选择支付方式"));
+        assertTrue(dialogText().contains("当前支付方式为空,请选择支付方式"));
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                s.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return s.toString();
     }
 }

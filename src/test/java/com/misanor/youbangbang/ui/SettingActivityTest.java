@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -29,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.misanor.youbangbang.Views.find;
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,19 +54,6 @@ public class SettingActivityTest {
             return d != old && ShadowDialog.getShownDialogs().contains(d) && d.isShowing();
         });
         return DialogManager.getInstance(a).dialog;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -157,7 +145,7 @@ public class SettingActivityTest {
         AlertDialog before = DialogManager.getInstance(a).dialog;
         a.findViewById(R.id.setting_verison_update).performClick();
         assertEquals("当前已为最新版本", ShadowToast.getTextOfLatestToast());
-        assertEquals("当前版本 : V1.2.9", ((TextView) a.findViewById(R.id.setting_tv_version)).getText().toString());
+        assertEquals("当前版本 : V1.2.9", text(a, R.id.setting_tv_version));
         assertSame(before, DialogManager.getInstance(a).dialog);
     }
 }
