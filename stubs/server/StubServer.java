@@ -157,8 +157,6 @@ public class StubServer {
 
     static void send(HttpExchange ex, int code, byte[] bytes, String type) throws Exception {
         ex.getResponseHeaders().set("Content-Type", type);
-        // A fresh connection for each request: the app's pooled connections outlive the screens that use them.
-        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();

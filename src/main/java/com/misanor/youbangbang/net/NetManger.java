@@ -1,11 +1,14 @@
 package com.misanor.youbangbang.net;
 
+import android.content.Context;
+
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.misanor.youbangbang.bean.params.*;
@@ -16,6 +19,11 @@ import com.misanor.youbangbang.utils.UserUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+
 import static com.misanor.youbangbang.constants.UrlConstants.*;
 
 /**
@@ -25,7 +33,15 @@ import static com.misanor.youbangbang.constants.UrlConstants.*;
  */
 public class NetManger {
     private static NetManger instance;
-    private final AsyncHttpClient client = new AsyncHttpClient();
+    private final AsyncHttpClient client = new AsyncHttpClient() {
+        // loopj hands one HttpContext to all requests, so a request running beside another could read
+        // that one's connection from it after it was released; each request gets a context of its own.
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
     // A File (UploadParams) goes as a multipart part, not inside the JSON.
     private final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
         @Override

@@ -98,7 +98,7 @@ public class ShareTest {
                 new Intent().putExtra("orderid", 305)).setup().get();
         watch(activity);
         View pocket = activity.findViewById(R.id.order_send_pocket);
-        Wait.until(() -> pocket.isEnabled() && pocket.getVisibility() == View.VISIBLE);
+        Wait.until(() -> pocket.isEnabled() && pocket.isShown());
         pocket.performClick();
         assertTrue(shares.opened.get(0).endsWith("|https://app.fuelservice.example/red/YBB305"));
     }
