@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             String fromAcitivityCashBack = intent.getStringExtra("FROM_KEY_CASHBACK");
             // Only the first matching branch runs, so the order of these checks decides the type
             // when an intent carries more than one of these extras. Without a match, type stays 0,
-            // isFromDetails stays false, and a successful login opens MainActivity.
+            // isFromDetails stays false, and a successful login opens Main2Activity.
             if (!TextUtils.isEmpty(fromAcitivity) && fromAcitivity.equals("FROM_DETAILS_ACTIVITY")) {
                 // Defaults to 1 when the extra is absent. launchCaptureBarActivity sends the value
                 // on under the same key.
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         UserUtils.saveUserName(mMobileNum);
                         UserUtils.saveSessionid(responseBean.getSessionid());
                         // isFromDetails picks the screen to return to from the type set in
-                        // onCreate. Otherwise the user goes to MainActivity.
+                        // onCreate. Otherwise the user goes to Main2Activity.
                         if (isFromDetails) {
                             switch (type) {
                                 case 1:

@@ -81,7 +81,7 @@ public class MyWallet2Activity extends BaseActivity implements
 		setTitleContent("钱包");
 		setTitleRightContentWeb("交易明细", this);
 		// This calls the base back handling, not the override above. The override, which goes to
-		// MainActivity, runs only from a title_left_iv click.
+		// Main2Activity, runs only from a title_left_iv click.
 		super.setBackAction();
         normal = (LinearLayout) findViewById(R.id.normal);
         empty = (LinearLayout) findViewById(R.id.empty_layout);

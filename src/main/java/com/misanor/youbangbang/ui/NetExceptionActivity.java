@@ -55,7 +55,7 @@ public class NetExceptionActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()){
-			// Goes to MainActivity and closes this screen instead of returning to the previous
+			// Goes to Main2Activity and closes this screen instead of returning to the previous
 			// one.
 			case R.id.feedback_ll_back:
 				DebugLog.i("点击返回");

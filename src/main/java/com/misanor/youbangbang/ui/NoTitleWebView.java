@@ -24,7 +24,7 @@ import com.umeng.socialize.controller.UMSocialService;
 
 /**
  * Shows a web page from the commwebview_url, commwebview_title and commwebview_type extras. Type 0
- * uses the normal back behaviour. Any other type sends back to MainActivity.
+ * uses the normal back behaviour. Any other type sends back to Main2Activity.
  */
 public class NoTitleWebView extends BaseActivity implements View.OnClickListener{
     private UMSocialService mController = UMServiceFactory.getUMSocialService(

@@ -176,7 +176,7 @@ public class OrderRecordActivity extends PayBaseActivity implements View.OnClick
     @Override
     public void setBackAction() {
         super.setBackAction();
-        // Back always opens MainActivity and finishes this screen, rather than returning to
+        // Back always opens Main2Activity and finishes this screen, rather than returning to
         // whatever screen was below it.
         startActivity(new Intent(this, Main2Activity.class));
         finish();

@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Shows the outcome of a payment: the amount, discount, order number, rice points, red packets,
- * coupons, and any lottery or reward dialog. Back and the finish buttons open MainActivity instead
+ * coupons, and any lottery or reward dialog. Back and the finish buttons open Main2Activity instead
  * of returning to the previous screen.
  */
 public class PaySuccessActivity extends BaseActivity implements OnClickListener {
@@ -419,7 +419,7 @@ public class PaySuccessActivity extends BaseActivity implements OnClickListener 
     }
 
     /**
-     * Back opens MainActivity, finishes this screen and consumes the key, so the default back
+     * Back opens Main2Activity, finishes this screen and consumes the key, so the default back
      * handling never runs.
      */
     @Override
