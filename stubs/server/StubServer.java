@@ -6,6 +6,7 @@
  * answers with stubs/server/data/<action>.json after putting each ${field} by that request field's value,
  * and encrypts the answer. Where data/<action>@<field>=<value>.json exists for a field and value of the
  * request, that file answers instead. /files/<name> is sent as it is from stubs/server/files.
+ * A withdrawal's fee is worked out from the request (see fee) and can be put as ${fee}, ${less} and ${more}.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -23,6 +24,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -78,6 +80,7 @@ public class StubServer {
             }
             String request = param == null ? "{}" : aes(Cipher.DECRYPT_MODE, param);
             Map<String, String> fields = fields(request);
+            fee(fields);
             Path data = ROOT.resolve("data").resolve(action + ".json");
             for (Map.Entry<String, String> f : fields.entrySet()) {
                 if (!f.getValue().matches("[\\w.-]+")) {
@@ -111,6 +114,21 @@ public class StubServer {
             fields.put(m.group(1), m.group(3) != null ? m.group(3) : m.group(2));
         }
         return fields;
+    }
+
+    /**
+     * The fee of a withdrawal of money: money times the rate (poundage) the request names, or money less
+     * the payout (actual); less and more are money without and with it. Nothing is added to other requests.
+     */
+    static void fee(Map<String, String> f) {
+        if (f.containsKey("money") && (f.containsKey("poundage") || f.containsKey("actual"))) {
+            double money = Double.parseDouble(f.get("money"));
+            double fee = f.containsKey("actual") ? money - Double.parseDouble(f.get("actual"))
+                    : money * Double.parseDouble(f.get("poundage"));
+            f.put("fee", String.format(Locale.ROOT, "%.2f", fee));
+            f.put("less", String.format(Locale.ROOT, "%.2f", money - fee));
+            f.put("more", String.format(Locale.ROOT, "%.2f", money + fee));
+        }
     }
 
     /** Puts each ${field} by the request's value of that field, or by "" when the request has none. */

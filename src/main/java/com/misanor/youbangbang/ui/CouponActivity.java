@@ -469,6 +469,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 			// other value skips the reload and only clears the input and closes the dialog.
 			switch (activeflag) {
 			case 2:
+				whichPage = 2;
 				mCouponseAdapter.emptyList();
 				mNetManger.getCouPonList(new PagingParams(mCouponseAdapter.getCount(), 
 						10, 0, "", "", 0),new CouponBack());
@@ -482,6 +483,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 				break;
 
 			case 1:
+				whichPage = 1;
 				mAllwancesAdapter.emptyList();
 				mNetManger.getAllowanceList(new AllowanceParams(0, 10),new AllwancesBack());
 				listview_allowance.setVisibility(View.VISIBLE);

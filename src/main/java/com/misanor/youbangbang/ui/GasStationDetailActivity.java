@@ -185,9 +185,6 @@ public class GasStationDetailActivity extends BaseActivity implements OnClickLis
 		switch (v.getId()) {
 		case R.id.navigation:
 			launchNavigator(mStartLatLng,mEndLatLng);
-			// The progress dialog is dismissed by BDRoutePlanListener, either on the jump to the
-			// navigator or on planning failure.
-			showLoadingProgress().show();
 			break;
 		// 直接充值利用码支付，会员扣款
 		case R.id.goto_pay:
@@ -681,6 +678,9 @@ public class GasStationDetailActivity extends BaseActivity implements OnClickLis
 			list.add(sNode);
 			list.add(eNode);
 
+			// The progress dialog is dismissed by BDRoutePlanListener, either on the jump to the
+			// navigator or on planning failure.
+			showLoadingProgress().show();
 			BaiduNaviManager.getInstance().launchNavigator(mActivity, list, 1, true, new BDRoutePlanListener(sNode));
 		} else {
 			ToastUtils.showToast(R.string.navi_fail);

@@ -759,6 +759,7 @@ public class GotoRefuelActivity extends BaseActivity implements View.OnClickList
                 refuelLocationText.setMaxEms(8);
                 refuelLocationText.setTextColor(Color.parseColor("#808080"));
                 refuelLocationIv.setVisibility(View.VISIBLE);
+                setDateTimePicker(false);
 
             } else {
                 ToastUtils.showToast("取消订单失败，请稍候重试哦~");

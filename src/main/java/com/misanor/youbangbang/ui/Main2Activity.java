@@ -562,7 +562,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
         Intent intent = null;
         switch (v.getId()) {
             case R.id.title_left_iv:
-                finish();
+                mDrawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.title_right_iv:
                 intent = new Intent(this, GasStationPreViewActivity.class);
@@ -658,21 +658,20 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
     private void refreshGasNo(int position) {
         if (gasNoList == null) {
             gasNoList = new ArrayList<>();
-            GasNo gasNo = new GasNo(0, "93#(京92)");
-            GasNo gasNo1 = new GasNo(0, "97#(京95)");
+            GasNo gasNo = new GasNo(92, "93#(京92)");
+            GasNo gasNo1 = new GasNo(95, "97#(京95)");
             GasNo gasNo2 = new GasNo(0, "0#");
             gasNoList.add(gasNo);
             gasNoList.add(gasNo1);
             gasNoList.add(gasNo2);
-        } else {
-            GasNo gasNo = gasNoList.get(position);
-            if (gasNo != null) {
-                gasNoShowString = gasNo.getGasno();
-                gasNoId = gasNo.getGasnoid();
-                UserUtils.setGasNoId(gasNoId);
-                UserUtils.setGasNoString(gasNoShowString);
-                mTypeTv.setText(gasNoShowString);
-            }
+        }
+        GasNo picked = gasNoList.get(position);
+        if (picked != null) {
+            gasNoShowString = picked.getGasno();
+            gasNoId = picked.getGasnoid();
+            UserUtils.setGasNoId(gasNoId);
+            UserUtils.setGasNoString(gasNoShowString);
+            mTypeTv.setText(gasNoShowString);
         }
         gasNo = UserUtils.getGasNo();
         mAdapter.setGasNo(gasNo);

@@ -453,16 +453,16 @@ public class PayBaseActivity extends BaseActivity {
                             case 2:
                                 if (!AppUtils.isWeixinAvilible(PayBaseActivity.this.mContext)) {
                                     ToastUtils.showToast("您尚未安装微信客户端,\n请安装后重新支付！");
-                                    mPayBt.setEnabled(true);
+                                    if (PayBaseActivity.mPayBt != null) {
+                                        PayBaseActivity.mPayBt.setEnabled(true);
+                                    }
                                     return;
                                 }
                                 mPayManager.wxPay(prepayId, nonceStr, timeStamp, sign);
                                 UserUtils.saveResultType(0);
                                 UserUtils.saveOrderId(mOrderId);
                                 UserUtils.saveOrderNum(mOrderNum);
-                                if (!TextUtils.isEmpty(PayBaseActivity.this.orderNumber)) {
-                                    UserUtils.setExOrderNumber(PayBaseActivity.this.orderNumber);
-                                }
+                                UserUtils.setExOrderNumber(PayBaseActivity.this.orderNumber);
                                 break;
                             case 6:
                                 judgeIsUsable("确定使用线上vip卡支付本次油款吗？", "vip卡可用额度不足，请充值后使用。");
@@ -519,7 +519,9 @@ public class PayBaseActivity extends BaseActivity {
                 public void onClick(View v) {
                     dialogBuilder.setCanceledOnTouchOutside(false);
                     dialogBuilder.dismiss();
-                    mPayBt.setEnabled(true);
+                    if (PayBaseActivity.mPayBt != null) {
+                        PayBaseActivity.mPayBt.setEnabled(true);
+                    }
                     dialogBuilder.setCanceledOnTouchOutside(true);
                 }
             });

@@ -97,6 +97,7 @@ public class PayMethodActivity extends BaseActivity implements OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         List<PayTypesItem> list = mAdapter.getList();
         if (mFlag == 0) {
+            mFactmoney = getIntent().getFloatExtra("payment_method_factmoney", 0);
             // Take discount "9.5折". For any other incoming payType, mFactmoney 95 is the paid
             // amount: realMoney becomes 95 and mFactmoney becomes 95 * 10 / 9.5 = 100. For pay
             // type 6 or an eight-digit type, mFactmoney 100 gives realMoney 100 * 9.5 / 10 = 95.

@@ -138,7 +138,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     ToastUtils.showToast("支付失败");
                     DebugLog.i("用户取消用户不支付了，点击取消，返回APP");
                     if (UserUtils.getResultType() == 0) {
-                        PayActivity.mPayBt.setClickable(true);
+                        if (PayActivity.mPayBt != null) {
+                            PayActivity.mPayBt.setClickable(true);
+                        }
                     } else if (UserUtils.getResultType() != 1) {
                         DebugLog.i("异常");
                     }
@@ -150,7 +152,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     //错误可能的原因：签名错误、未注册APPID、项目设置APPID不正确、注册的APPID与设置的不匹配、其他异常等。
                     DebugLog.i("错误可能的原因：签名错误、未注册APPID、项目设置APPID不正确、注册的APPID与设置的不匹配、其他异常等。");
                     if (UserUtils.getResultType() == 0) {
-                        PayActivity.mPayBt.setClickable(true);
+                        if (PayActivity.mPayBt != null) {
+                            PayActivity.mPayBt.setClickable(true);
+                        }
                         goToNetException();
                     } else if (UserUtils.getResultType() == 1) {
                         goToRechargeNetException();

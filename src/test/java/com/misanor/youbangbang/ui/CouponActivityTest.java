@@ -119,6 +119,21 @@ public class CouponActivityTest {
     }
 
     @Test
+    public void aCodeActivatedOnTheAllowanceTabShowsTheCouponsAndMorePagesThem() throws Exception {
+        open();
+        activity.findViewById(R.id.coupon_allowance_bt).performClick();
+        Wait.until(() -> allowances.getAdapter().getCount() == 2 + 1);
+        // activeflag 2: the coupon tab
+        enterCode("YBB2025");
+        Wait.until(() -> dialogText().contains("恭喜您，优惠激活成功。"));
+        clickInDialog("关闭");
+        Wait.until(() -> coupons.getAdapter().getCount() == 10 + 1);
+        assertEquals(View.VISIBLE, coupons.getVisibility());
+        activity.findViewById(R.id.btn_foot_more).performClick();
+        Wait.until(() -> coupons.getAdapter().getCount() == 11 + 1);
+    }
+
+    @Test
     public void anEmptyCodeIsRefusedWithoutAsking() throws Exception {
         open();
         enterCode("");

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.misanor.youbangbang.Views.find;
 import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,10 +121,11 @@ public class GasStationDetailActivityTest {
     @Test
     public void aFailedRequestShowsTheErrorViewAndNavigationWithoutTheStationOnlyToasts() throws Exception {
         GasStationDetailActivity activity = open(102);
-        activity.findViewById(R.id.navigation).performClick();
-        assertEquals("导航失败，起点或终点信息不全", ShadowToast.getTextOfLatestToast());
         final View error = activity.findViewById(R.id.net_err_layout);
         Wait.until(() -> error.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.navigation).performClick();
+        assertEquals("导航失败，起点或终点信息不全", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, activity.findViewById(R.id.middle).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.bottom).getVisibility());
     }

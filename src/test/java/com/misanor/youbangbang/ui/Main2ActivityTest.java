@@ -106,6 +106,13 @@ public class Main2ActivityTest {
         assertEquals(GasStationDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(-1, next.getIntExtra("stationId", 0));
         assertEquals("中国石化文三路加油站", UApp.getInstance().getLoctionStation().getName());
+        // started again with 0# kept: no grade list came, so the popup's usual three are picked from
+        Main2Activity again = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        hall(again, 4);
+        again.findViewById(R.id.oil_type_tv).performClick();
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "97#(京95)").performClick();
+        hall(again, 2);
+        assertEquals(95, UserUtils.getGasNoId());
     }
 
     @Test
@@ -135,12 +142,12 @@ public class Main2ActivityTest {
     }
 
     @Test
-    public void theSettingBroadcastOpensThePersonalCentreWithTheUsersFigures() throws Exception {
+    public void theTitlesLeftIconOpensThePersonalCentreWithTheUsersFigures() throws Exception {
         UserUtils.saveUserName("13812345678");
         UserUtils.saveSessionid("s-1");
         Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
         hall(activity, 2);
-        activity.sendBroadcast(new Intent("FROM_SETTING_ACTIVITY"));
+        activity.findViewById(R.id.title_left_iv).performClick();
         final CustomDrawerLayout drawer = (CustomDrawerLayout) activity.findViewById(R.id.drawer_layout);
         // the host draws no frames: the drawer's slide is moved on as each frame's computeScroll would
         Wait.until(() -> {

@@ -90,4 +90,12 @@ public class OrderDetailsActivityTest {
         Wait.until(activity::isFinishing);
         assertEquals("YBB301", shadowOf(activity).getNextStartedActivity().getStringExtra("order_num"));
     }
+
+    @Test
+    public void aWechatOrderPaidBeforeAnyCashierWasOpenedAsksForWechat() throws Exception {
+        PayBaseActivity.mPayBt = null;
+        OrderDetailsActivity activity = open(306, 0);
+        activity.findViewById(R.id.order_pay).performClick();
+        Wait.until(() -> "您尚未安装微信客户端,\n请安装后重新支付！".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -252,10 +252,16 @@ public class PayBaseActivityTest {
     }
 
     @Test
-    public void aBookingPaidByWechatIsConfirmedAsARefuelPayment() throws Exception {
+    public void aBookingPaidByWechatIsConfirmedAsARefuelPaymentAndTheNextStationPaymentIsNot() throws Exception {
         PayActivity activity = cashier("100", "R20170601008");
         choose(activity, 1);
         WXAPIFactory.payErrCode = 0;
-        assertEquals("YBB6001", paidScreen(wechat(activity)).getStringExtra("order_num"));
+        Intent paid = paidScreen(wechat(activity));
+        assertEquals("YBB6001", paid.getStringExtra("order_num"));
+        // the score the booking's confirm answers, 190 being the station payment's
+        assertEquals(100, paid.getIntExtra("score", 0));
+        activity = cashier("200", null);
+        choose(activity, 1);
+        assertEquals(190, paidScreen(wechat(activity)).getIntExtra("score", 0));
     }
 }

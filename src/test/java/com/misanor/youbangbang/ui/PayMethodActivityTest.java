@@ -81,6 +81,16 @@ public class PayMethodActivityTest {
     }
 
     @Test
+    public void eachTapChecksTheAmountTheScreenWasOpenedWith() throws Exception {
+        PayMethodActivity activity = open(145f, "9.5折", new Intent());
+        ListView list = activity.findViewById(R.id.payment_method_listview);
+        shadowOf(list).performItemClick(6);
+        assertTrue(texts(NiftyDialogBuilder.getInstance(activity).getWindow().getDecorView()).contains("很抱歉，该卡余额不足。"));
+        shadowOf(list).performItemClick(0);
+        assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("payment_method_id", 0));
+    }
+
+    @Test
     public void aBookingsPrepaymentIsAddedToTheBalanceOfItsCard() throws Exception {
         PayMethodActivity activity = open(60f, "10折",
                 new Intent().putExtra("prepay", 20f).putExtra("default_paytype", 10000001));
