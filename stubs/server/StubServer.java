@@ -5,7 +5,7 @@
  * (AES, as utils.AESEncryptor), takes the action from the last path segment or the "a=" query value,
  * answers with stubs/server/data/<action>.json after putting each ${field} by that request field's value,
  * and encrypts the answer. Where data/<action>@<field>=<value>.json exists for a field and value of the
- * request, that file answers instead. /files/<name> is sent as it is from stubs/server/files.
+ * request, that file answers instead (of several, the one whose field comes last by name). /files/<name> is sent as it is from stubs/server/files.
  * A withdrawal's fee is worked out from the request (see fee) and can be put as ${fee}, ${less} and ${more}.
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -26,6 +26,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -108,7 +109,7 @@ public class StubServer {
     }
 
     static Map<String, String> fields(String request) {
-        Map<String, String> fields = new HashMap<>();
+        Map<String, String> fields = new TreeMap<>();
         Matcher m = FIELD.matcher(request);
         while (m.find()) {
             fields.put(m.group(1), m.group(3) != null ? m.group(3) : m.group(2));

@@ -15,10 +15,6 @@ public class City {
         return name;
     }
 
-    public String getPinyin() {
-        return pinyin;
-    }
-
     /** upper-case first letter of the pinyin, the city's index letter */
     public String getLetter() {
         return pinyin.substring(0, 1).toUpperCase();

@@ -14,17 +14,17 @@ public final class ShareUtils {
 
     /** 加油红包 */
     public static void prepareForWechatShare(String url, Activity activity, UMSocialService controller) {
-        share(url, activity, controller, "优帮帮加油红包", "加油就用优帮帮，红包送给你，快来领取！");
+        share(url, activity, controller, "油帮帮加油红包", "加油就用油帮帮，红包送给你，快来领取！");
     }
 
     /** 现金红包 */
     public static void prepareForWechatShareCash(String url, Activity activity, UMSocialService controller) {
-        share(url, activity, controller, "优帮帮现金红包", "我在优帮帮加油得了现金红包，分你一个！");
+        share(url, activity, controller, "油帮帮现金红包", "我在油帮帮加油得了现金红包，分你一个！");
     }
 
     /** 加油奖励 */
     public static void prepareForWechatShareJiang(String url, Activity activity, UMSocialService controller) {
-        share(url, activity, controller, "优帮帮加油有奖", "在优帮帮加油就有奖，一起来领奖励吧！");
+        share(url, activity, controller, "油帮帮加油有奖", "在油帮帮加油就有奖，一起来领奖励吧！");
     }
 
     private static void share(String url, Activity activity, UMSocialService controller, String title, String text) {

@@ -12,8 +12,4 @@ public class CustomDrawerLayout extends DrawerLayout {
     public CustomDrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public CustomDrawerLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
 }

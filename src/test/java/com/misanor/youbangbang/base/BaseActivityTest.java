@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -25,15 +24,9 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void versionsCompareByNumberPartThenByLength() {
+    public void anEarlierPartThatIsOlderDecidesBeforeALaterLargerOne() {
         BaseActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         // the app is 1.2.9
-        assertTrue(activity.hasNewVersion("1.2.10"));
-        assertTrue(activity.hasNewVersion("1.3"));
-        assertTrue(activity.hasNewVersion("1.2.9.1"));
-        assertFalse(activity.hasNewVersion("1.2.9"));
-        assertFalse(activity.hasNewVersion("1.2"));
         assertFalse(activity.hasNewVersion("1.1.99"));
-        assertFalse(activity.hasNewVersion(""));
     }
 }

@@ -62,7 +62,7 @@ public class NoTitleWebViewTest {
         s.findViewById(R.id.setting_about).performClick();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
         TextView text = (TextView) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("优帮帮\nV1.2.9", text.getText().toString());
+        assertEquals("油帮帮\nV1.2.9", text.getText().toString());
     }
 
     @Test
