@@ -5,7 +5,8 @@
  * (AES, as utils.AESEncryptor), takes the action from the last path segment or the "a=" query value,
  * answers with stubs/server/data/<action>.json after putting each ${field} by that request field's value,
  * and encrypts the answer. Where data/<action>@<field>=<value>.json exists for a field and value of the
- * request, that file answers instead (of several, the one whose field comes last by name). /files/<name> is sent as it is from stubs/server/files.
+ * request, that file answers instead (of several, the one whose field comes last by name). /files/<name> is
+ * sent as it is from stubs/server/files.
  * A withdrawal's fee is worked out from the request (see fee) and can be put as ${fee}, ${less} and ${more}.
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -81,7 +82,6 @@ public class StubServer {
             }
             String request = param == null ? "{}" : aes(Cipher.DECRYPT_MODE, param);
             Map<String, String> fields = fields(request);
-            fee(fields);
             Path data = ROOT.resolve("data").resolve(action + ".json");
             for (Map.Entry<String, String> f : fields.entrySet()) {
                 if (!f.getValue().matches("[\\w.-]+")) {
@@ -97,6 +97,7 @@ public class StubServer {
                 send(ex, 404, new byte[0], "text/plain");
                 return;
             }
+            fee(fields);
             String answer = fill(new String(Files.readAllBytes(data), StandardCharsets.UTF_8), fields);
             send(ex, 200, aes(Cipher.ENCRYPT_MODE, answer).getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
         } catch (Exception e) {

@@ -2,18 +2,18 @@ package com.misanor.youbangbang.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.misanor.youbangbang.R;
+import com.misanor.youbangbang.StrictModeScreen;
 import com.misanor.youbangbang.Wait;
 import com.misanor.youbangbang.utils.UserUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,22 +40,8 @@ public class GetMoneyBackActivityTest {
         allowTaps();
     }
 
-    /**
-     * The screen sets a process-wide StrictMode policy that kills the process on a leaked SQLite
-     * object. Robolectric makes a fresh Application for each test, which drops the splash table's
-     * connection of the one before: those are collected before the screen opens, and the policy is
-     * lifted after it.
-     */
-    @Before
-    public void collectEarlierConnections() {
-        System.gc();
-        System.runFinalization();
-    }
-
-    @After
-    public void liftStrictMode() {
-        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
-    }
+    @Rule
+    public final StrictModeScreen strictMode = new StrictModeScreen();
 
     /** Opened as the wallet's withdraw button opens it. */
     private static GetMoneyBackActivity fromWallet() throws Exception {

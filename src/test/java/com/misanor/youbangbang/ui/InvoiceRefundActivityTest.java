@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.StrictMode;
 import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.net.Uri;
@@ -14,11 +13,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.misanor.youbangbang.R;
+import com.misanor.youbangbang.StrictModeScreen;
 import com.misanor.youbangbang.Wait;
 import com.misanor.youbangbang.utils.UserUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +47,8 @@ public class InvoiceRefundActivityTest {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
-    /**
-     * The screen sets a process-wide StrictMode policy that kills the process on a leaked SQLite
-     * object. Robolectric makes a fresh Application for each test, which drops the splash table's
-     * connection of the one before: those are collected before the screen opens, and the policy is
-     * lifted after it.
-     */
-    @Before
-    public void collectEarlierConnections() {
-        System.gc();
-        System.runFinalization();
-    }
-
-    @After
-    public void liftStrictMode() {
-        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
-    }
+    @Rule
+    public final StrictModeScreen strictMode = new StrictModeScreen();
 
     /**
      * The device's media store: Android has it scan the file a pre-Android-11 app names as the

@@ -24,26 +24,25 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 /** H7: WeChat shares through Umeng from the screens that offer them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    /** what reached Umeng: one "title|text|url" per share opened, and the screen it opened on */
+    /** what reached Umeng: the link of each share opened, and the screen it opened on */
     static class Shares implements UMSocialService {
         final List<String> opened = new ArrayList<>();
         Activity on;
-        private String content;
+        private String link;
 
         @Override
         public void setShareContent(String title, String text, String url) {
-            content = title + "|" + text + "|" + url;
+            link = url;
         }
 
         @Override
         public void openShare(Activity activity) {
-            opened.add(content);
+            opened.add(link);
             on = activity;
         }
     }
@@ -76,8 +75,8 @@ public class ShareTest {
         }
         show.get(0).performClick(); // the prize dialog
         activity.findViewById(R.id.ok_share_bt).performClick();
-        assertTrue(shares.opened.get(0).endsWith("|https://share.fuelservice.example/prize/P1"));
-        assertTrue(shares.opened.get(1).endsWith("|https://share.fuelservice.example/red/P1"));
+        assertEquals("https://share.fuelservice.example/prize/P1", shares.opened.get(0));
+        assertEquals("https://share.fuelservice.example/red/P1", shares.opened.get(1));
         assertSame(activity, shares.on);
     }
 
@@ -89,7 +88,7 @@ public class ShareTest {
         View share = activity.findViewById(R.id.recharge_share_bt);
         Wait.until(() -> activity.findViewById(R.id.recharge_packet_layout).getVisibility() == View.VISIBLE);
         share.performClick();
-        assertTrue(shares.opened.get(0).endsWith("|https://share.fuelservice.example/red/5001"));
+        assertEquals("https://share.fuelservice.example/red/5001", shares.opened.get(0));
     }
 
     @Test
@@ -100,7 +99,7 @@ public class ShareTest {
         View pocket = activity.findViewById(R.id.order_send_pocket);
         Wait.until(() -> pocket.isEnabled() && pocket.isShown());
         pocket.performClick();
-        assertTrue(shares.opened.get(0).endsWith("|https://app.fuelservice.example/red/YBB305"));
+        assertEquals("https://app.fuelservice.example/red/YBB305", shares.opened.get(0));
     }
 
     @Test
@@ -114,6 +113,6 @@ public class ShareTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.mingxi_item_iv_pocket).performClick(); // status 0
         list.getAdapter().getView(0, null, list).findViewById(R.id.mingxi_item_iv_pocket).performClick();
         assertEquals(1, shares.opened.size());
-        assertTrue(shares.opened.get(0).endsWith("|https://share.fuelservice.example/red/900"));
+        assertEquals("https://share.fuelservice.example/red/900", shares.opened.get(0));
     }
 }
