@@ -5,9 +5,11 @@
  * (AES, as utils.AESEncryptor), takes the action from the last path segment or the "a=" query value,
  * answers with stubs/server/data/<action>.json after putting each ${field} by that request field's value,
  * and encrypts the answer. Where data/<action>@<field>=<value>.json exists for a field and value of the
- * request, that file answers instead (of several, the one whose field comes last by name). /files/<name> is
- * sent as it is from stubs/server/files.
- * A withdrawal's fee is worked out from the request (see fee) and can be put as ${fee}, ${less} and ${more}.
+ * request, that file answers instead (of several, the one whose field comes last by name), as does
+ * data/<action>@<field>^=<start>.json for a value that begins with start. /files/<name> is sent as it is
+ * from stubs/server/files.
+ * ${a-b*0.99} and the like are worked out from fields and numbers (see fill). The orders that ORDER_IDS names
+ * are kept while it runs, and a later request naming one's id gets that order's fields too.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -28,6 +30,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,6 +46,11 @@ public class StubServer {
     static final byte[] KEY = "ybb0app0aes0key1".getBytes(StandardCharsets.UTF_8);
     static final byte[] IV = "ybb0app0aes0iv01".getBytes(StandardCharsets.UTF_8);
     static final Pattern FIELD = Pattern.compile("\"(\\w+)\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|[-\\w.]+)");
+    /** The answers that make an order, and the request field that names its id later. */
+    static final Map<String, String> ORDER_IDS = Map.of("submitPayment2PaymentPageAction", "orderid",
+            "submitPaymentReservationAction", "orderid", "orderPayment2OrderAction", "orderid",
+            "quicklyRechargeRechargeAction", "rechargeorderid", "quicklyDeposit2DepositAction", "depositid");
+    static final Map<String, Map<String, String>> ORDERS = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws Exception {
         char[] pass = System.getProperty("stub.storepass", "stubpass").toCharArray();
@@ -84,10 +92,14 @@ public class StubServer {
             Map<String, String> fields = fields(request);
             Path data = ROOT.resolve("data").resolve(action + ".json");
             for (Map.Entry<String, String> f : fields.entrySet()) {
-                if (!f.getValue().matches("[\\w.-]+")) {
+                String value = f.getValue();
+                if (!value.matches("[\\w.-]+")) {
                     continue;
                 }
-                Path variant = ROOT.resolve("data").resolve(action + "@" + f.getKey() + "=" + f.getValue() + ".json");
+                Path variant = ROOT.resolve("data").resolve(action + "@" + f.getKey() + "=" + value + ".json");
+                for (int n = value.length(); n > 0 && !Files.exists(variant); n--) {
+                    variant = ROOT.resolve("data").resolve(action + "@" + f.getKey() + "^=" + value.substring(0, n) + ".json");
+                }
                 if (Files.exists(variant)) {
                     data = variant;
                 }
@@ -97,8 +109,18 @@ public class StubServer {
                 send(ex, 404, new byte[0], "text/plain");
                 return;
             }
-            fee(fields);
+            for (String id : ORDER_IDS.values()) {
+                ORDERS.getOrDefault(id + "=" + fields.get(id), Map.of()).forEach(fields::putIfAbsent);
+            }
             String answer = fill(new String(Files.readAllBytes(data), StandardCharsets.UTF_8), fields);
+            if (ORDER_IDS.containsKey(action)) {
+                Map<String, String> order = new HashMap<>(fields);
+                order.putAll(fields(answer));
+                String id = ORDER_IDS.get(action), value = order.getOrDefault(id, order.get("id"));
+                if (value != null) {
+                    ORDERS.put(id + "=" + value, order);
+                }
+            }
             send(ex, 200, aes(Cipher.ENCRYPT_MODE, answer).getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,26 +141,27 @@ public class StubServer {
     }
 
     /**
-     * The fee of a withdrawal of money: money times the rate (poundage) the request names, or money less
-     * the payout (actual); less and more are money without and with it. Nothing is added to other requests.
+     * Puts each ${field} by the request's value of that field, or by "" when the request has none. An
+     * expression such as ${productmoney-10} or ${money-money*poundage} (+, - and *, fields and numbers, a
+     * missing field counting as 0) is worked out and put with two decimals.
      */
-    static void fee(Map<String, String> f) {
-        if (f.containsKey("money") && (f.containsKey("poundage") || f.containsKey("actual"))) {
-            double money = Double.parseDouble(f.get("money"));
-            double fee = f.containsKey("actual") ? money - Double.parseDouble(f.get("actual"))
-                    : money * Double.parseDouble(f.get("poundage"));
-            f.put("fee", String.format(Locale.ROOT, "%.2f", fee));
-            f.put("less", String.format(Locale.ROOT, "%.2f", money - fee));
-            f.put("more", String.format(Locale.ROOT, "%.2f", money + fee));
-        }
-    }
-
-    /** Puts each ${field} by the request's value of that field, or by "" when the request has none. */
     static String fill(String template, Map<String, String> fields) {
-        Matcher t = Pattern.compile("\\$\\{(\\w+)}").matcher(template);
+        Matcher t = Pattern.compile("\\$\\{([\\w.]+)((?:[-+*][\\w.]+)*)}").matcher(template);
         StringBuffer out = new StringBuffer();
         while (t.find()) {
-            t.appendReplacement(out, Matcher.quoteReplacement(fields.getOrDefault(t.group(1), "")));
+            String value = fields.getOrDefault(t.group(1), "");
+            if (!t.group(2).isEmpty()) {
+                double sum = 0;
+                for (String term : (t.group(1) + t.group(2)).split("(?=[-+])")) {
+                    double product = term.startsWith("-") ? -1 : 1;
+                    for (String factor : term.replaceFirst("^[-+]", "").split("\\*")) {
+                        product *= Double.parseDouble(factor.matches("[\\d.]+") ? factor : fields.getOrDefault(factor, "0"));
+                    }
+                    sum += product;
+                }
+                value = String.format(Locale.ROOT, "%.2f", sum);
+            }
+            t.appendReplacement(out, Matcher.quoteReplacement(value));
         }
         return t.appendTail(out).toString();
     }

@@ -65,7 +65,7 @@ public class CardRechargeActivityTest {
         Intent ok = shadowOf(pay).getNextStartedActivity();
         assertEquals(RechargeOkActivity.class.getName(), ok.getComponent().getClassName());
         RechargeOkActivity done = Robolectric.buildActivity(RechargeOkActivity.class, ok).setup().get();
-        assertEquals("99.00元", text(done, R.id.money));
+        assertEquals("100.00元", text(done, R.id.money));
         assertEquals("RC202405041", text(done, R.id.order));
         assertEquals("1399", text(done, R.id.gas_leiji_data));
         done.findViewById(R.id.ok).performClick();

@@ -97,7 +97,7 @@ public class CashBackActivityTest {
         activity.findViewById(R.id.cash_zhifubao_rb).performClick();
         PayTask.resultStatus = "9000";
         RechargeSuccessActivity result = paidAndConfirmed(activity);
-        assertEquals("3000.50", digits(result));
+        assertEquals("3000.00", digits(result));
         assertEquals(View.GONE, result.findViewById(R.id.recharge_packet_layout).getVisibility());
         result.findViewById(R.id.recharge_ok_bt).performClick();
         assertEquals(MyWallet2Activity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());

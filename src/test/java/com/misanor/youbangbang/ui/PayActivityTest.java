@@ -81,7 +81,7 @@ public class PayActivityTest {
         Intent success = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("YBB5001", success.getStringExtra("order_num"));
-        assertEquals(190f, success.getFloatExtra("money", 0), 0);
+        assertEquals(200f, success.getFloatExtra("money", 0), 0);
         assertEquals("3", success.getStringExtra("mRednum"));
     }
 

@@ -1,5 +1,6 @@
 package com.misanor.youbangbang.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -17,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.misanor.youbangbang.Views.allowTaps;
 import static com.misanor.youbangbang.Views.clickInDialog;
 import static com.misanor.youbangbang.Views.dialogText;
+import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,15 +46,31 @@ public class RechargeFailedActivityTest {
         return Robolectric.buildActivity(RechargeFailedActivity.class, intent).setup().get();
     }
 
+    /** A top-up of 100 at once paid by Alipay whose result is still pending (8000) leads here. */
+    private static RechargeFailedActivity pendingTopUp() throws Exception {
+        allowTaps();
+        Intent intent = new Intent().putExtra("money", 99f).putExtra("saved", 1f).putExtra("msg", "100")
+                .putExtra("recharge_id", 41).putExtra("recharge_type", 5).putExtra("accountnum", "1000113200001234567");
+        RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, intent).setup().get();
+        Wait.until(() -> "银联支付".equals(text(pay, R.id.type)));
+        pay.findViewById(R.id.ll_pay).performClick();
+        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("payment_method_id", 1).putExtra("payment_method_tittle", "支付宝"));
+        PayTask.resultStatus = "8000";
+        pay.findViewById(R.id.pay).performClick();
+        Wait.until(pay::isFinishing);
+        return Robolectric.buildActivity(RechargeFailedActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void refreshFindsTheCardTopUpConfirmed() throws Exception {
-        RechargeFailedActivity activity = failed("RC202405041", 641);
+        RechargeFailedActivity activity = pendingTopUp();
         activity.findViewById(R.id.netexception_bt_refresh).performClick();
         Wait.until(activity::isFinishing);
         Intent ok = shadowOf(activity).getNextStartedActivity();
         assertEquals(RechargeOkActivity.class.getName(), ok.getComponent().getClassName());
         assertEquals("RC202405041", ok.getStringExtra("order_num"));
-        assertEquals(99f, ok.getFloatExtra("money", 0), 0.001f);
+        assertEquals(100f, ok.getFloatExtra("money", 0), 0.001f);
     }
 
     @Test
