@@ -6,8 +6,8 @@
  * answers with stubs/server/data/<action>.json after putting each ${field} by that request field's value,
  * and encrypts the answer. Where data/<action>@<field>=<value>.json exists for a field and value of the
  * request, that file answers instead (of several, the one whose field comes last by name), as does
- * data/<action>@<field>^=<start>.json for a value that begins with start. /files/<name> is sent as it is
- * from stubs/server/files.
+ * data/<action>@<field>^=<start>.json for a value that begins with start; an empty file answers HTTP 500.
+ * /files/<name> is sent as it is from stubs/server/files.
  * ${a-b*0.99} and the like are worked out from fields and numbers (see fill). The orders that ORDER_IDS names
  * are kept while it runs, and a later request naming one's id gets that order's fields too.
  */
@@ -105,8 +105,8 @@ public class StubServer {
                 }
             }
             System.out.println(action + " <- " + request);
-            if (!Files.exists(data)) {
-                send(ex, 404, new byte[0], "text/plain");
+            if (!Files.exists(data) || Files.size(data) == 0) {
+                send(ex, Files.exists(data) ? 500 : 404, new byte[0], "text/plain");
                 return;
             }
             for (String id : ORDER_IDS.values()) {
