@@ -347,8 +347,8 @@ public class BaseActivity extends AppCompatActivity {
 		@Override
 		protected T parseResponse(String arg0, boolean arg1) throws Throwable {
 			String aesDecrypt = AESEncryptor.getInstance().decrypt(arg0);
-			DebugLog.e("####" + getMyType() + "####" + aesDecrypt + "####\n" + arg0);
-			FileTool.writeToLogs("####" + getMyType() + "####" + aesDecrypt + "####\n");
+			DebugLog.e("####" + getMyType() + "####");
+			FileTool.writeToLogs("####" + getMyType() + "####\n");
 			if(TextUtils.isEmpty(aesDecrypt)){
 				return null;
 			}

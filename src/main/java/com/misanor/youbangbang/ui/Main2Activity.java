@@ -458,11 +458,13 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
         mLoctionService.startLoctionOnes(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                if (TextUtils.isEmpty(city))
+                if (location != null) {
+                    if (TextUtils.isEmpty(city))
+                        city = location.getCity();
+                    province = location.getProvince();
                     city = location.getCity();
-                province = location.getProvince();
-                city = location.getCity();
-                district = location.getDistrict();
+                    district = location.getDistrict();
+                }
                 if (mLoctionService.isStarted()) {
                     mLoctionService.stop();
                 }
@@ -884,7 +886,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
     private void registerUpdateReceiver(){
         IntentFilter filter = new IntentFilter();
         filter.addAction("APP_UPDATE");
-        registerReceiver(updateReceiver,filter);
+        registerReceiver(updateReceiver,filter,UpdateUtils.UPDATE_PERMISSION,null);
     }
 
     private void registerReceiver(){

@@ -107,9 +107,11 @@ public class NoTitleWebView extends BaseActivity implements View.OnClickListener
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Any reported load error switches to the error view; tapping it reloads mUrl
-                // through showView.
-                showNetErrView();
+                // A load error of the page itself switches to the error view; tapping it reloads
+                // mUrl through showView. A failed picture or script leaves the page shown.
+                if (request.isForMainFrame()) {
+                    showNetErrView();
+                }
             }
 
             @Override

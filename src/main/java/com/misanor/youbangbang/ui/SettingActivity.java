@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void registerUpdateReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("APP_UPDATE");
-        registerReceiver(updateReceiver, intentFilter);
+        registerReceiver(updateReceiver, intentFilter, UpdateUtils.UPDATE_PERMISSION, null);
     }
 
     @Override

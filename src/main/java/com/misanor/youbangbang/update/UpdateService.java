@@ -45,7 +45,7 @@ public class UpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (UApp.getInstance().isUpdate) {
             Logger.w(TAG, "is updating return");
-            return -1;
+            return START_NOT_STICKY;
         }
         app_name = intent.getStringExtra("Key_App_Name");
         down_url = intent.getStringExtra("Key_Down_Url");
@@ -59,7 +59,7 @@ public class UpdateService extends Service {
             UApp.getInstance().isUpdate = true;
             Intent intent_update = new Intent("APP_UPDATE");
             intent_update.putExtra("APK_PATH", UpdateUtils.updateFile.getAbsolutePath());
-            sendBroadcast(intent_update);
+            sendBroadcast(intent_update, UpdateUtils.UPDATE_PERMISSION);
             Logger.d(TAG, "本地已经下好apk不再重复下载完成,发送版本更新广播");
             stopSelf();
         } else {
@@ -161,6 +161,9 @@ public class UpdateService extends Service {
             Message message = new Message();
             try {
                 long length = downloadUpdateFile(down_url, UpdateUtils.updateFile.toString());
+                if (!UpdateUtils.isSignedLikeApp(UpdateService.this, UpdateUtils.updateFile.toString())) {
+                    throw new Exception("signature mismatch!");
+                }
                 if (length > 0) {
                     message.what = DOWN_OK;
                     handler.sendMessage(message);
@@ -198,7 +201,7 @@ public class UpdateService extends Service {
 
                     Intent intent = new Intent("APP_UPDATE");
                     intent.putExtra("APK_PATH", UpdateUtils.updateFile.getAbsolutePath());
-                    sendBroadcast(intent);
+                    sendBroadcast(intent, UpdateUtils.UPDATE_PERMISSION);
                     Logger.d(TAG, "下载完成,发送版本更新广播");
                     UpdateUtils.putBoolean(app_name, true, UpdateService.this);
                     stopSelf(); // 结束掉当前的服务

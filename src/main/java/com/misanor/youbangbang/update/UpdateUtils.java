@@ -3,6 +3,8 @@ package com.misanor.youbangbang.update;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
@@ -17,6 +19,7 @@ import java.io.IOException;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 public class UpdateUtils {
     public static File updateDir = new File(Environment.getExternalStorageDirectory() + "/ubangupdate/"); //下载文件路径
@@ -24,6 +27,7 @@ public class UpdateUtils {
     public static boolean isCreateFileSucess;
     public static final String PREFERENCE_NAME = "updateversion";
     public static final String UBANGUPDATE="ubangupdate";
+    public static final String UPDATE_PERMISSION = "com.misanor.youbangbang.permission.APP_UPDATE"; //版本更新广播的收发权限
     public static boolean fileExists(String filePath) {
         if (TextUtils.isEmpty(filePath))
             return false;
@@ -153,6 +157,8 @@ public class UpdateUtils {
         File appfile = new File(path);
         if (appfile == null || appfile.length() <= 0 || !appfile.exists() || !appfile.isFile())  //判断文件是否存在
             return false;
+        if (!isSignedLikeApp(context, path))  //判断签名是否与本应用一致
+            return false;
         intent.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");  //文件类型
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -160,6 +166,19 @@ public class UpdateUtils {
     }
 
 
+    /**
+     * 安装包的签名是否与本应用一致（外部存储上的安装包可能被替换）
+     */
+    public static boolean isSignedLikeApp(Context context, String path) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo apk = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+            PackageInfo app = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            return apk != null && apk.signatures != null && Arrays.equals(apk.signatures, app.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 
     public static void execInstall(final Context context, final String apkPath) {
         DialogManager.getInstance(context).show("升级提示!", "新版本已准备好，点击确定安装!", "升级", "退出", true,false, new DialogManager.OnButtonListener() {
@@ -172,8 +191,8 @@ public class UpdateUtils {
 
             @Override
             public void onClickCancel() {
-                Process.killProcess(Process.myPid());
                 UserUtils.setisClickCancle(true);
+                Process.killProcess(Process.myPid());
                 System.exit(0);
             }
         });

@@ -159,7 +159,8 @@ public final class UserUtils {
     }
 
     public static void setisClickCancle(boolean clickCancle) {
-        putBoolean(CLICK_CANCLE, clickCancle);
+        // commit: the update dialog's exit kills the process right after storing it
+        sp().edit().putBoolean(CLICK_CANCLE, clickCancle).commit();
     }
 
     /**

@@ -3,17 +3,23 @@ package com.misanor.youbangbang.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDAbstractLocationListener;
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.UApp;
 import com.misanor.youbangbang.Wait;
+import com.misanor.youbangbang.engine.LoctionService;
+import com.misanor.youbangbang.update.DialogManager;
 import com.misanor.youbangbang.utils.UserUtils;
 import com.misanor.youbangbang.widget.CustomDrawerLayout;
 
@@ -25,9 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import static com.misanor.youbangbang.Views.find;
 import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,5 +213,30 @@ public class Main2ActivityTest {
         }
         find(gps, "确定").performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void anUpdateBroadcastFromAnotherAppOffersNoInstall() throws Exception {
+        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.app";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        RuntimeEnvironment.getApplication().createPackageContext(other.packageName, 0)
+                .sendBroadcast(new Intent("APP_UPDATE").putExtra("APK_PATH", "/sdcard/Download/other.apk"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getShownDialogs().contains(DialogManager.getInstance(activity).dialog));
+    }
+
+    @Test
+    public void aFixWithoutALocationLeavesTheHallAsItIs() throws Exception {
+        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        hall(activity, 4);
+        Field listener = LoctionService.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((BDAbstractLocationListener) listener.get(LoctionService.getInstance(activity))).onReceiveLocation(null);
+        hall(activity, 4);
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
     }
 }

@@ -1,9 +1,11 @@
 package com.misanor.youbangbang.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Scanner;
 
 import static com.misanor.youbangbang.Views.text;
@@ -87,5 +91,22 @@ public class NoTitleWebViewTest {
         ad.findViewById(R.id.title_left_iv).performClick();
         assertEquals(Main2Activity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void aFailedPictureOfALoadedPageKeepsThePageShown() {
+        NoTitleWebView a = page(new Intent(RuntimeEnvironment.getApplication(), NoTitleWebView.class)
+                .putExtra("commwebview_url", "http://www.help-site.example/help.html").putExtra("commwebview_title", "帮助"));
+        WebView web = (WebView) a.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://www.help-site.example/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, null);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.net_err_layout).getVisibility());
     }
 }

@@ -4,8 +4,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +19,7 @@ import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
 import com.misanor.youbangbang.update.DialogManager;
 import com.misanor.youbangbang.update.UpdateService;
+import com.misanor.youbangbang.update.UpdateUtils;
 import com.misanor.youbangbang.utils.UserUtils;
 
 import org.junit.Test;
@@ -27,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static com.misanor.youbangbang.Views.find;
 import static com.misanor.youbangbang.Views.text;
@@ -45,6 +51,16 @@ public class SettingActivityTest {
     /** the app as an older build than the stand-in's 1.2.9 */
     private void installedVersion(String version) {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = version;
+    }
+
+    /** the package downloaded as name, signed like the app */
+    private void signedLikeTheApp(String name) {
+        Signature[] signatures = {new Signature("0a1b2c")};
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = signatures;
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = signatures;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(new File(UpdateUtils.updateDir, name).getAbsolutePath(), archive);
     }
 
     /** the next update dialog this screen shows after old */
@@ -82,6 +98,7 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals("update.apk", download.getStringExtra("Key_App_Name"));
+        signedLikeTheApp("update.apk.apk");
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
         assertEquals("正在下载新版本", ShadowToast.getTextOfLatestToast());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -107,6 +124,17 @@ public class SettingActivityTest {
         assertEquals("请插入SD卡", ShadowToast.getTextOfLatestToast());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 2);
+        Wait.until(() -> "新版本下载出现错误,请重新尝试下载".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aDownloadNotSignedLikeTheAppIsNotInstalledAndASecondStartMeanwhileIsDropped() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent download = new Intent(app, UpdateService.class).putExtra("Key_App_Name", "update.apk")
+                .putExtra("Key_Down_Url", "https://app.fuelservice.example/files/update.apk");
+        UpdateService service = Robolectric.buildService(UpdateService.class, download).create().get();
+        service.onStartCommand(download, 0, 1);
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(download, 0, 2));
         Wait.until(() -> "新版本下载出现错误,请重新尝试下载".equals(ShadowToast.getTextOfLatestToast()));
     }
 
