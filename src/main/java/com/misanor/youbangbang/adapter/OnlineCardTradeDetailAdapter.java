@@ -110,6 +110,7 @@ public class OnlineCardTradeDetailAdapter extends BaseListAdapter<OnlineCardTrad
                 holder.mingxi_item_relativelayout_status.setVisibility(View.VISIBLE);
                 holder.mingxi_item_iv_status.setImageResource(R.drawable.item_transfer_accounts);
                 holder.mingxi_item_tv_status.setText("正在转账");
+                holder.mingxi_item_tv_status.setTextColor(ResourceReader.readColor(R.color.grey_808080));
                 break;
             case 3:
                 //已转账
@@ -117,6 +118,7 @@ public class OnlineCardTradeDetailAdapter extends BaseListAdapter<OnlineCardTrad
                 holder.mingxi_item_relativelayout_status.setVisibility(View.VISIBLE);
                 holder.mingxi_item_iv_status.setImageResource(R.drawable.item_have_transfer);
                 holder.mingxi_item_tv_status.setText("已转账    ");
+                holder.mingxi_item_tv_status.setTextColor(ResourceReader.readColor(R.color.grey_808080));
                 break;
             case 4:
                 //转账失败

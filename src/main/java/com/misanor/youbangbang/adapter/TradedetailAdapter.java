@@ -169,13 +169,12 @@ public class TradedetailAdapter extends BaseListAdapter<TradedetailItem> {
 				holder.mingxi_item_tv_status.setTextColor(ResourceReader.readColor(R.color.grey_808080));
 				break;
 
-			// States 2 and 3 set no text color, so the status keeps the color from the view's last
-			// bind.
 			case 2:// 正在转账 -->隐藏红包 -->显示开票状态 --状态图片变化，状态文字的显示
 				holder.mingxi_item_relativelayout_pocket.setVisibility(View.GONE);
 				holder.mingxi_item_relativelayout_status.setVisibility(View.VISIBLE);
 				holder.mingxi_item_iv_status.setImageResource(R.drawable.item_transfer_accounts);
 				holder.mingxi_item_tv_status.setText("正在转账");
+				holder.mingxi_item_tv_status.setTextColor(ResourceReader.readColor(R.color.grey_808080));
 				break;
 
 			case 3:// 已转账 -->隐藏红包 -->显示开票状态 --状态图片变化，状态文字的显示
@@ -183,6 +182,7 @@ public class TradedetailAdapter extends BaseListAdapter<TradedetailItem> {
 				holder.mingxi_item_relativelayout_status.setVisibility(View.VISIBLE);
 				holder.mingxi_item_iv_status.setImageResource(R.drawable.item_have_transfer);
 				holder.mingxi_item_tv_status.setText("已转账    ");
+				holder.mingxi_item_tv_status.setTextColor(ResourceReader.readColor(R.color.grey_808080));
 				break;
 
 			case 4:// 未通过审核 -->隐藏红包 -->显示开票状态 --状态图片变化，状态文字的显示和颜色变化

@@ -267,11 +267,12 @@ public class ChangeBankCardActivity extends BaseActivity implements View.OnClick
 				name = bankName.getText().toString().trim();
 				inputCard = bankCard.getText().toString().trim();
 				// The bank name sent is whatever text the label shows at submit time, whether it
-				// came from the chooser, the lookup or the prefix rule.
+				// came from the chooser, the lookup or the prefix rule; the "please choose"
+				// placeholder counts as no bank.
 				name_bank = bankCard_tv.getText().toString().trim();
 				if (TextUtils.isEmpty(telephonenum)
 						|| TextUtils.isEmpty(name) || TextUtils.isEmpty(inputCard)
-						|| TextUtils.isEmpty(name_bank)) {
+						|| TextUtils.isEmpty(name_bank) || name_bank.equals(getString(R.string.changebankcard_please))) {
 					showNiftyDialog(0, "您好，内容输入不完整，请确定输入~", null);
 
 				} else if (inputCard.length() < 16) {

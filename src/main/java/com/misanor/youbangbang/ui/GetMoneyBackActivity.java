@@ -484,8 +484,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                         cardNum = data.getStringExtra("choosebank_cardnum");
                         flag = data.getIntExtra("mybankcard_flag",0);
                         // Rate and minimum come from the poundage list saved by the balance
-                        // response. That response must have arrived before a card is chosen, or
-                        // the list lookup has nothing to read.
+                        // response. Before that response arrives, or after it failed, they are 0.
                         Pair<Float,Integer>pair = getRateFromFlag(flag);
                         rate = pair.first;
                         minial = pair.second;
@@ -636,11 +635,10 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                 //flag值：1:支付宝，3:银行卡，5:加油卡
                 switch (flag) {
                     case 1:
-                        break;
                     case 3:
-                        // For a bank card the server result is the amount that arrives and the
-                        // typed amount is what is charged, so the fee comes out of the typed
-                        // amount. The oil-card branch below reverses this. The confirm dialog
+                        // For Alipay and a bank card the server result is the amount that arrives
+                        // and the typed amount is what is charged, so the fee comes out of the
+                        // typed amount. The oil-card branch below reverses this. The confirm dialog
                         // shows cost minus actual as the fee in both cases.
                         actual=response.getMoney();
                         cost=mInputMoney;
@@ -777,11 +775,11 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Returns the rate and minimum of the first item whose flag matches. An empty list or no match
-     * gives rate 0 and minimum 0.
+     * Returns the rate and minimum of the first item whose flag matches. No list yet, an empty list
+     * or no match gives rate 0 and minimum 0.
      */
     private Pair<Float,Integer> getRateFromFlag(int _flag) {
-        if (poundages.size() == 0) {
+        if (poundages == null || poundages.size() == 0) {
             return new Pair<>(0f,0);
         }
         Iterator<PoundageItem> iterator = poundages.iterator();

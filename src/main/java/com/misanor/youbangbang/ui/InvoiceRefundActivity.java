@@ -386,7 +386,7 @@ public class InvoiceRefundActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.invoice_baoxiao_btn:
 			// Bank-card path: needs a bound account, an existing captured photo and an amount in
-			// (0, limit]. hideProgress below runs right after uploadFile returns, in every branch.
+			// (0, limit]. The progress stays up until the claim is answered.
 			if (invoiceFlag == 1) {
 				if (isNull) {
 					showNiftyDialog(0, "请绑定银行卡用于提现款打入~", null);
@@ -402,15 +402,16 @@ public class InvoiceRefundActivity extends BaseActivity implements View.OnClickL
 								uploadFile();
 							} catch (IllegalStateException e) {
 								e.printStackTrace();
+								hideProgress();
 							} catch (IOException e) {
 								e.printStackTrace();
+								hideProgress();
 							}
 						}
 					} else {
 						showNiftyDialog(0, "没有发票图片，请重新拍照。", null);
 					}
 				}
-				hideProgress();
 			} else if (invoiceFlag == 2) {
 				if (isNull) {
 					showNiftyDialog(0, "请绑定加油卡用于提现款打入~", null);
@@ -494,7 +495,10 @@ public class InvoiceRefundActivity extends BaseActivity implements View.OnClickL
 		// upload sends the smaller image.
 		case PHOTO_CAPTURE:
 			// Downsample the captured photo and overwrite it as a compressed JPEG;
-			// on failure show the full-size image instead.
+			// on failure show the full-size image instead. A cancelled camera leaves no photo.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			try {
 				Bitmap bitmap;
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -663,7 +667,7 @@ public class InvoiceRefundActivity extends BaseActivity implements View.OnClickL
 			DebugLog.d("rawJsonResponse = " + rawJsonResponse);
 			// Error code 0 means the claim was accepted. The dialog then leaves for the wallet
 			// through listener, and the photo must be retaken before another bank-card submission.
-			if(response.getErrorcode() == 0){
+			if(response != null && response.getErrorcode() == 0){
 				if (response != null) {
 					showNiftyDialog(1, response.getMessage(), listener);
 					invoice_money_tv2.setText("0.00");
@@ -671,7 +675,7 @@ public class InvoiceRefundActivity extends BaseActivity implements View.OnClickL
 					isPhotogrouph = false;
 					invoice_capture_ib.setImageBitmap(null);
 				}
-			}else{
+			}else if (response != null){
 				// On a rejected claim the amount and preview are cleared, but isPhotogrouph and
 				// the photo file are kept, so the same photo can be resubmitted.
 				showNiftyDialog(0, response.getMessage(), null);

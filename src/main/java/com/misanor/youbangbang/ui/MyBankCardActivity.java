@@ -310,7 +310,7 @@ public class MyBankCardActivity extends BaseActivity implements AdapterView.OnIt
 				}
 
 				//如果任何一项未填写，提示填写
-				if(TextUtils.isEmpty(telephonenum) || TextUtils.isEmpty(name_bank) || TextUtils.isEmpty(name) || TextUtils.isEmpty(save_password)
+				if(TextUtils.isEmpty(telephonenum) || TextUtils.isEmpty(name_bank) || name_bank.equals(getString(R.string.changebankcard_please)) || TextUtils.isEmpty(name) || TextUtils.isEmpty(save_password)
 						|| TextUtils.isEmpty(sure_password) || TextUtils.isEmpty(card)){
 					showNiftyDialog(0,"您好，内容输入不完整，请确定输入~",null);
 				}else if(card.length() < 16){
@@ -431,11 +431,12 @@ public class MyBankCardActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 		List<CardListItem> list = mAdapter.getList();
-		if(!CollectionUtils.isEmpty(list)){
-			//条目点击，返回所选卡片或显示密码dialog
+		if(!CollectionUtils.isEmpty(list) && position < list.size()){
+			//条目点击，返回所选卡片或显示密码dialog（列表底部的添加栏不是卡片）
 			cardListItem = list.get(position);
 			Intent resultData = new Intent();
 			cardflag = cardListItem.getCardflag();
+			changeType = 1;
 			if (activityType == 1) {
 				//当从提现来的时候，根据卡类型定支付方式
 				if (cardflag == 1) {
@@ -796,7 +797,7 @@ public class MyBankCardActivity extends BaseActivity implements AdapterView.OnIt
 	}
 	private void setNetErrView(){
 		mEmptyView.setVisibility(View.GONE);
-		mNetErrView.setVisibility(View.INVISIBLE);
+		mNetErrView.setVisibility(View.VISIBLE);
 	}
 	private void setNormalView(){
 		mEmptyView.setVisibility(View.GONE);

@@ -301,9 +301,11 @@ private void showView() {
 				OnlineCardDetailResponse response) {
 			super.onSuccess(statusCode, headers, content, response);
 			if (response != null && response.getErrorcode() == 0) {
-				// A missing usable amount, a missing deposit total or an empty item list, whether
-				// on a first load or a load-more, switches to the empty view.
-				if(TextUtils.isEmpty(response.getUsablemoney())||TextUtils.isEmpty(response.getDepositsummoney())
+				// A load-more that brings no items only ends the paging. Otherwise a missing usable
+				// amount, a missing deposit total or an empty item list switches to the empty view.
+				if (isLoadMore && response.getOnlinecarddetail().size() == 0) {
+					hiddenLoadMore();
+				} else if(TextUtils.isEmpty(response.getUsablemoney())||TextUtils.isEmpty(response.getDepositsummoney())
 						||response.getOnlinecarddetail().size()==0){
 					setEmptyView();
 				}else {

@@ -117,7 +117,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
             }
             mTradeItemList = response.getTradedetail();
             if (mTradeItemList != null) {
-                if (mTradeItemList.size() <= 0) {
+                if (mTradeItemList.size() <= 0 && mAdapter.getCount() == 0) {
                     mListView.setVisibility(View.GONE);
                     hiddenLoadMore();
                     setEmptyView();

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.misanor.youbangbang.Views.clickInDialog;
 import static com.misanor.youbangbang.Views.dialogText;
@@ -118,5 +119,38 @@ public class ChangeBankCardActivityTest {
         card.setText("9030200000765432");
         activity.findViewById(R.id.change_bankcard_bt_submit).performClick();
         Wait.until(() -> dialogText().contains("恭喜你，绑定加油卡成功"));
+    }
+
+    @Test
+    public void aBankCardIsNotSentWithoutABank() throws Exception {
+        Intent intent = new Intent().putExtra("mybankcard_cardflag", 1).putExtra("mybankcard_changetype", 2);
+        ChangeBankCardActivity activity = Robolectric.buildActivity(ChangeBankCardActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.change_bankcard_et_name)).setText("李四");
+        EditText card = (EditText) activity.findViewById(R.id.change_bankcard_et_card);
+        card.setText("6214830200005678");
+        activity.findViewById(R.id.change_bankcard_bt_submit).performClick();
+        assertTrue(dialogText().contains("您好，内容输入不完整，请确定输入~"));
+        clickInDialog("关闭");
+        card.setText("62148302");
+        Wait.until(() -> text(activity, R.id.change_bank_choose_please).equals("招商银行"));
+        card.setText("99998888");
+        Wait.until(() -> text(activity, R.id.change_bank_choose_please).equals("请选择"));
+        card.setText("9999888800001111");
+        activity.findViewById(R.id.change_bankcard_bt_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialogText().contains("您好，内容输入不完整，请确定输入~"));
+    }
+
+    @Test
+    public void theListsFooterOpensNothingAndACardTappedAfterACancelledAddIsEdited() throws Exception {
+        MyBankCardActivity list = cards();
+        ListView cards = (ListView) list.findViewById(R.id.card_listview);
+        shadowOf(cards).performItemClick(cards.getAdapter().getCount() - 1);
+        list.findViewById(R.id.add).performClick();
+        CustomPswDialog.getInstance(list).findViewById(R.id.custom_psw_Cancel).performClick();
+        shadowOf(cards).performItemClick(0);
+        enterPassword(list, "123456");
+        Wait.until(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("mybankcard_changetype", 0));
     }
 }

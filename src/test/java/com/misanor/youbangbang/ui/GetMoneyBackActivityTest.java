@@ -172,4 +172,27 @@ public class GetMoneyBackActivityTest {
         clickInDialog("关闭");
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void anAlipayPayoutCanBeMadeOnceItsFeeIsWorkedOut() throws Exception {
+        UserUtils.saveUserName("13900000041");
+        GetMoneyBackActivity activity = fromWallet();
+        ((EditText) activity.findViewById(R.id.getback_money_tv2)).setText("200");
+        Button button = (Button) activity.findViewById(R.id.getback_btn);
+        Wait.until(button::isEnabled);
+        assertEquals("到账198.80元, 提现", button.getText().toString());
+    }
+
+    @Test
+    public void aCardCanBeChosenWhenTheBalanceFailedToLoad() throws Exception {
+        UserUtils.saveUserName("13900000072");
+        GetMoneyBackActivity activity = Robolectric.buildActivity(GetMoneyBackActivity.class,
+                new Intent().putExtra("stationId", 0).putExtra("totalMoney", "350.50")).setup().get();
+        Wait.until(() -> activity.findViewById(R.id.net_err_layout).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.getback_bind_bankcard).performClick();
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(choose, Activity.RESULT_OK,
+                new Intent().putExtra("choosebank_cardnum", "1000113200001234567").putExtra("mybankcard_flag", 5));
+        assertEquals("加油卡 (4567)", text(activity, R.id.getback_number_tv));
+    }
 }

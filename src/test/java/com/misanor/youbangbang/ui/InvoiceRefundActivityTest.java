@@ -1,6 +1,7 @@
 package com.misanor.youbangbang.ui;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -169,6 +171,39 @@ public class InvoiceRefundActivityTest {
         assertEquals("300", amount.getText().toString());
         activity.findViewById(R.id.invoice_baoxiao_btn).performClick();
         Wait.until(() -> dialogText().contains("报销申请已提交"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aCancelledCameraLeavesNoPhotoToClaimWith() throws Exception {
+        InvoiceRefundActivity activity = open();
+        ((EditText) activity.findViewById(R.id.invoice_money_tv2)).setText("300");
+        activity.findViewById(R.id.invoice_capture_ib).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        activity.findViewById(R.id.invoice_baoxiao_btn).performClick();
+        assertTrue(dialogText().contains("没有发票图片，请重新拍照。"));
+    }
+
+    @Test
+    public void theLoadingStaysUpUntilTheClaimIsAnswered() throws Exception {
+        InvoiceRefundActivity activity = open();
+        ((EditText) activity.findViewById(R.id.invoice_money_tv2)).setText("300");
+        photograph(activity);
+        activity.findViewById(R.id.invoice_baoxiao_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Wait.until(() -> dialogText().contains("报销申请已提交"));
+    }
+
+    @Test
+    public void aClaimAnsweredWithNoBodyLeavesTheScreenAsItWas() throws Exception {
+        UserUtils.saveUserName("13900000017");
+        InvoiceRefundActivity activity = open();
+        ((EditText) activity.findViewById(R.id.invoice_money_tv2)).setText("300");
+        photograph(activity);
+        activity.findViewById(R.id.invoice_baoxiao_btn).performClick();
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("300", text(activity, R.id.invoice_money_tv2));
         assertFalse(activity.isFinishing());
     }
 }

@@ -133,4 +133,11 @@ public class MyBankCardActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("RESULT_CODE", 0));
     }
+
+    @Test
+    public void aFailedCardListLoadShowsTheRetryView() throws Exception {
+        UserUtils.saveUserName("13900000022");
+        MyBankCardActivity activity = Robolectric.buildActivity(MyBankCardActivity.class, new Intent()).setup().get();
+        Wait.until(() -> activity.findViewById(R.id.net_err_layout).getVisibility() == View.VISIBLE);
+    }
 }

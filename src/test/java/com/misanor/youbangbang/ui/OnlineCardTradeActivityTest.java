@@ -87,4 +87,20 @@ public class OnlineCardTradeActivityTest {
         Wait.until(() -> activity.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.wallet_scrollview).getVisibility());
     }
+
+    @Test
+    public void anEmptyNextPageKeepsTheTradesShown() throws Exception {
+        Intent intent = new Intent().putExtra("stationId", 104).putExtra("station_name", "中国石化文三路加油站")
+                .putExtra("station_type", 2);
+        OnlineCardTradeActivity activity = Robolectric.buildActivity(OnlineCardTradeActivity.class, intent).setup().get();
+        ListView trades = (ListView) activity.findViewById(R.id.online_card_mingxi_lv);
+        Wait.until(() -> trades.getAdapter() != null && trades.getAdapter().getCount() == 11);
+        UserUtils.saveUserName("13900000047"); // the stand-in has no more trades for this user
+        activity.findViewById(R.id.btn_foot_more).performClick();
+        Wait.until(() -> activity.findViewById(R.id.foot_loading).getVisibility() == View.GONE
+                || activity.findViewById(R.id.wallet_scrollview).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.wallet_scrollview).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_foot_more).getVisibility());
+        assertEquals(11, trades.getAdapter().getCount());
+    }
 }

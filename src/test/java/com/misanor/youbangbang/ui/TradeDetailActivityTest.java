@@ -61,4 +61,17 @@ public class TradeDetailActivityTest {
         Wait.until(() -> activity.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.wallet_scrollview).getVisibility());
     }
+
+    @Test
+    public void anEmptyNextPageKeepsTheTransactionsShown() throws Exception {
+        TradeDetailActivity activity = Robolectric.buildActivity(TradeDetailActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.wallet_mingxi_lv);
+        Wait.until(() -> list.getAdapter().getCount() == 11);
+        UserUtils.saveUserName("13800000000"); // the stand-in has no transactions for this user
+        activity.findViewById(R.id.btn_foot_more).performClick();
+        Wait.until(() -> activity.findViewById(R.id.foot_loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.wallet_scrollview).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(11, list.getAdapter().getCount());
+    }
 }
