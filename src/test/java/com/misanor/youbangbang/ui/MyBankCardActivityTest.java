@@ -140,4 +140,16 @@ public class MyBankCardActivityTest {
         MyBankCardActivity activity = Robolectric.buildActivity(MyBankCardActivity.class, new Intent()).setup().get();
         Wait.until(() -> activity.findViewById(R.id.net_err_layout).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aBankCardWhoseBankWasNotFoundIsNotSent() throws Exception {
+        MyBankCardActivity activity = open(new Intent());
+        ((EditText) activity.findViewById(R.id.bankcard_et_card)).setText("62258802");
+        Wait.until(() -> text(activity, R.id.bank_choose_please).equals("招商银行"));
+        ((EditText) activity.findViewById(R.id.bankcard_et_card)).setText("99998888");
+        Wait.until(() -> text(activity, R.id.bank_choose_please).equals("请选择"));
+        fill(activity, "张三", "9999888800001111", "123456", "123456");
+        activity.findViewById(R.id.bankcard_bt_submit).performClick();
+        assertTrue(dialogText().contains("您好，内容输入不完整，请确定输入~"));
+    }
 }
