@@ -315,7 +315,7 @@ public class ChangeBankCardActivity extends BaseActivity implements View.OnClick
 			DebugLog.d("rawJsonResponse = " + rawJsonResponse);
 			// The success dialog's listener closes this page. An error keeps the page open and
 			// shows the server message.
-			if (response.getErrorcode() == 0) {
+			if (response != null && response.getErrorcode() == 0) {
 				if (changeType == 1) {
 					if (cardFlag == 1) {
 						showNiftyDialog(1, "恭喜你，修改提现卡成功", listener);
@@ -333,7 +333,7 @@ public class ChangeBankCardActivity extends BaseActivity implements View.OnClick
 						showNiftyDialog(1, "恭喜你，绑定加油卡成功", listener);
 					}
 				}
-			} else {
+			} else if (response != null) {
 				showNiftyDialog(0, response.getMessage(), null);
 			}
 

@@ -504,7 +504,7 @@ public class MyBankCardActivity extends BaseActivity implements AdapterView.OnIt
 		public void onSuccess(int statusCode, Header[] headers, String rawResponseString, BindBankCardResponse response) {
 			super.onSuccess(statusCode, headers, rawResponseString, response);
 			DebugLog.d("rawJsonResponse = "+rawResponseString);
-			if(response.getErrorcode()==0){
+			if(response != null && response.getErrorcode()==0){
 				banknameBack = response.getBankname();
 				cardnumBack = response.getBankcard();
 				bankUsername = response.getUsername();
@@ -526,7 +526,7 @@ public class MyBankCardActivity extends BaseActivity implements AdapterView.OnIt
 					intent.putExtra("mybankcard_changetype",changeType);
 					startActivity(intent);
 				}
-			}else{
+			}else if (response != null){
 				showNiftyDialog(0, response.getMessage(), null);
 			}
 
@@ -653,7 +653,7 @@ public class MyBankCardActivity extends BaseActivity implements AdapterView.OnIt
 			super.onSuccess(statusCode, headers, rawResponseString, response);
 			DebugLog.d("rawJsonResponse = "+rawResponseString);
 
-			if (response.getErrorcode() == 0) {
+			if (response != null && response.getErrorcode() == 0) {
 				
 				if(whereFrom == 1){
 					dialogType =6;
@@ -695,7 +695,7 @@ public class MyBankCardActivity extends BaseActivity implements AdapterView.OnIt
 						showNiftyDialog(1, "恭喜您，绑定加油卡成功！", listener);
 					}
 				}
-			}else{
+			}else if (response != null){
 				showNiftyDialog(0,response.getMessage(),null);
 			}
 

@@ -153,4 +153,21 @@ public class ChangeBankCardActivityTest {
         Wait.until(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("mybankcard_changetype", 0));
     }
+
+    @Test
+    public void aCardChangeAnsweredWithNoBodyLeavesTheScreensOpen() throws Exception {
+        UserUtils.saveUserName("13900000018");
+        MyBankCardActivity list = cards();
+        shadowOf((ListView) list.findViewById(R.id.card_listview)).performItemClick(0);
+        enterPassword(list, "123456");
+        Wait.settle(1000);
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+        Intent intent = new Intent().putExtra("mybankcard_cardflag", 2).putExtra("mybankcard_changetype", 1);
+        ChangeBankCardActivity activity = Robolectric.buildActivity(ChangeBankCardActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.change_bankcard_et_name)).setText("张三");
+        ((EditText) activity.findViewById(R.id.change_bankcard_et_card)).setText("9030200000765432");
+        activity.findViewById(R.id.change_bankcard_bt_submit).performClick();
+        Wait.settle(1000);
+        assertEquals("9030200000765432", text(activity, R.id.change_bankcard_et_card));
+    }
 }

@@ -152,4 +152,15 @@ public class MyBankCardActivityTest {
         activity.findViewById(R.id.bankcard_bt_submit).performClick();
         assertTrue(dialogText().contains("您好，内容输入不完整，请确定输入~"));
     }
+
+    @Test
+    public void aBindingAnsweredWithNoBodyKeepsTheForm() throws Exception {
+        UserUtils.saveUserName("13900000017");
+        MyBankCardActivity activity = open(new Intent());
+        activity.findViewById(R.id.oilcard_bt).performClick();
+        fill(activity, "张三", "9030200000765432", "123456", "123456");
+        activity.findViewById(R.id.bankcard_bt_submit).performClick();
+        Wait.settle(1000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bankcard_bt_submit).getVisibility());
+    }
 }
