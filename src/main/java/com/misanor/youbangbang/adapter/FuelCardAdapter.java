@@ -123,8 +123,10 @@ public class FuelCardAdapter extends BaseAdapter {
 					}
 					break;
 				case 2:
-					if(lists.size() == 4){
+					if(lists.size() >= 4){
 						convertView.setVisibility(View.GONE);
+					}else{
+						convertView.setVisibility(View.VISIBLE);
 					}
 					break;
 			}

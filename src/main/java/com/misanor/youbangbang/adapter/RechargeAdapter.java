@@ -67,14 +67,15 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.ViewHo
             public void onClick(final View view) {
                 // Clicking the current selection does nothing. Without a listener, no click
                 // changes the selection.
-                if(RechargeAdapter.this.id!=item.getRechargepackageid()&&viewHolder!=holder){
+                if(RechargeAdapter.this.id!=item.getRechargepackageid()){
                     if(null!=listener){
                         listener.onItemClick(item.getRechargepackageid(),item.getPackagename());
                         holder.main.setBackgroundResource(R.drawable.corners_board_green2);
                         holder.rate.setTextColor(ContextCompat.getColor(view.getContext(), R.color.green_009a49));
                         holder.deadline.setTextColor(ContextCompat.getColor(view.getContext(), R.color.green_009a49));
                         // Null until the default package has been bound or a row has been clicked.
-                        if(null!=viewHolder){
+                        // A holder reused for this package is the one just marked, so it stays.
+                        if(null!=viewHolder&&viewHolder!=holder){
                             viewHolder.main.setBackgroundResource(R.drawable.corners_board_green);
                             viewHolder.rate.setTextColor(ContextCompat.getColor(view.getContext(), R.color.black_333));
                             viewHolder.deadline.setTextColor(ContextCompat.getColor(view.getContext(), R.color.grey_606060));

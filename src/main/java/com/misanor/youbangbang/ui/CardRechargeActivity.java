@@ -44,6 +44,8 @@ public class CardRechargeActivity extends BaseActivity {
     private int id, defaultrechargetype;
     private float factmoney, productmoney, discountmoney;
     private String month, accountnum, packagename;
+    /** Counts the quotes asked for, so an answer to an older one is ignored. */
+    private int quotes;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,8 +189,8 @@ public class CardRechargeActivity extends BaseActivity {
                     money.setText("100");
                     jian.setEnabled(false);
                 } else if (parseInt == 10000) {
-                    money.setText("10000");
-                    jian.setEnabled(false);
+                    money.setText("9000");
+                    jian.setEnabled(true);
                 } else
                     money.setText(parseInt > 1000 ? String.valueOf(parseInt - 1000) : String.valueOf(parseInt - 100));
             }
@@ -229,6 +231,8 @@ public class CardRechargeActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 String string = money.getText().toString();
                 if (TextUtils.isEmpty(string)) {
+                    // No amount, no quote: the last one's figures cannot be paid.
+                    next.setEnabled(false);
                     return;
                 }
                 // Dots are removed, so "1.5" becomes "15", and the next pass raises that to 100.
@@ -281,11 +285,20 @@ public class CardRechargeActivity extends BaseActivity {
         note.setText(getNoteFromName(packageName));
         this.id = id;
         this.packagename = packageName;
+        // Without an amount the package is only stored; typing one asks for its quote.
+        if (TextUtils.isEmpty(money.getText().toString())) {
+            return;
+        }
+        final int quote = ++quotes;
         mNetManger.factMoney(new RechargeFactParams(id, Float.parseFloat(money.getText().toString()), defaultrechargetype), new BaseJsonHandler<RechargeFactResp>() {
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s, RechargeFactResp rechargeFactResp) {
                 super.onFailure(i, headers, throwable, s, rechargeFactResp);
+                // A later quote has been asked for; only its answer counts.
+                if (quote != quotes) {
+                    return;
+                }
                 ToastUtils.showToast(getString(R.string.err_request));
                 // A failed quote leaves next disabled, so the previous figures cannot be paid.
                 next.setEnabled(false);
@@ -294,6 +307,9 @@ public class CardRechargeActivity extends BaseActivity {
             @Override
             public void onSuccess(int i, Header[] headers, String s, RechargeFactResp rechargeFactResp) {
                 super.onSuccess(i, headers, s, rechargeFactResp);
+                if (quote != quotes) {
+                    return;
+                }
                 if (null != rechargeFactResp && rechargeFactResp.getErrorcode() == 0) {
                     next.setEnabled(true);
                     factmoney = rechargeFactResp.getFactmoney();

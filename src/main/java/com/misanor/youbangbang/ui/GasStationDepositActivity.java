@@ -117,7 +117,7 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 			switch (msg.what)
 			{
 				// Unlike SDK_UP_FLAG, this branch never changes whether rechargeButton is
-				// clickable.
+				// clickable; onActivityResult frees it when the page returns.
 				case YIFUBAO_FLAG://易付宝支付结果
 					String yifubaoResult = (String) msg.obj;
 					if (yifubaoResult.equalsIgnoreCase("success"))
@@ -298,8 +298,8 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 				break;
 			case R.id.recharge_bt:
 				// Disabled to block a second submit while a request is open. It is re-enabled by
-				// the empty pay type dialog, a SubmitBack error, the WeChat branch, an SDK result,
-				// message 2001, or choosing a pay method.
+				// the empty pay type dialog, a SubmitBack error or failure, the WeChat branch, an
+				// SDK result, the wallet web page's return, message 2001, or choosing a pay method.
 				rechargeButton.setClickable(false);
 				if (mPayType == 0)
 				{
@@ -426,6 +426,8 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 					msg.obj = retey;
 					mHandler.sendMessage(msg);
 				}
+				// Paid or not, the page is closed, so the button can be used again.
+				rechargeButton.setClickable(true);
 				break;
 			// Every other request code with non-null data is treated as a payment result and
 			// routed to mHandler as SDK_UP_FLAG (0x002).
@@ -456,7 +458,7 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 	//获取默认的支付方式
 	private void getDefaultPayType(String payType)
 	{
-		if (payType != "")
+		if (!TextUtils.isEmpty(payType))
 		{
 			if (payType.equals("请选择支付方式"))
 			{
@@ -679,9 +681,17 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 			}
 			else
 			{
-				showNiftyDialog(0, response.getMessage(), null);
+				showNiftyDialog(0, response != null ? response.getMessage() : getString(R.string.err_request), null);
 				rechargeButton.setClickable(true);
 			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, NowRechargeResponse errorResponse)
+		{
+			super.onFailure(statusCode, headers, throwable, rawJsonData, errorResponse);
+			ToastUtils.showToast(getString(R.string.err_request));
+			rechargeButton.setClickable(true);
 		}
 
 		@Override
@@ -727,6 +737,8 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 		public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, CashBackSubmitResponse errorResponse)
 		{
 			super.onFailure(statusCode, headers, throwable, rawJsonData, errorResponse);
+			// Paid but not confirmed: the retry screen asks the server again.
+			mHandler.sendEmptyMessage(2002);
 		}
 
 		@Override

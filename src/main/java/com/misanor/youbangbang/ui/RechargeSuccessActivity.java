@@ -114,7 +114,7 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
         recharge_share_bt = (Button) findViewById(R.id.recharge_share_bt);
         recharge_red_packet_noshare = (ImageView) findViewById(R.id.recharge_red_packet_noshare);
         recharge_packet_layout = (RelativeLayout) findViewById(R.id.recharge_packet_layout);
-        if (!TextUtils.isEmpty(String.valueOf(rDepositid))) {
+        if (rDepositid != 0) {
             mNetManger.CashBackPayment(new RechargeConfirmParams(rPackageFlag, rDepositid), new ConfirmBack());
             setNormalView();
         } else {
@@ -237,7 +237,8 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
                     rDepositmoney = response.getDepositmoney();
                     rAllowancemoney = response.getAllowancemoney();
                     rScore = response.getScore();
-                    rRedpackagenum = response.getRedpackagenum();
+                    // The server's answer is final: no count means no red packets, not another request.
+                    rRedpackagenum = TextUtils.isEmpty(response.getRedpackagenum()) ? "0" : response.getRedpackagenum();
                     rUrl = response.getUrl();
                     mLeiJiYouMi.setText("" + response.getSumrice());
                     DebugLog.i("rDepositmoney=" + rDepositmoney);

@@ -2,8 +2,10 @@ package com.misanor.youbangbang.ui;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
@@ -18,18 +20,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.misanor.youbangbang.Views.allowTaps;
 import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardRechargeActivityTest {
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         UserUtils.saveUserName("13812345678");
         UserUtils.saveSessionid("s-1");
+        allowTaps();
     }
 
     @After
@@ -121,5 +126,40 @@ public class CardRechargeActivityTest {
         Wait.until(() -> "获取套餐信息失败,请重试~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("暂不绑定加油卡", text(activity, R.id.card));
         assertFalse(activity.findViewById(R.id.next).isEnabled());
+    }
+
+    @Test
+    public void fromTheMostAmountMinusStepsDownAThousand() throws Exception {
+        CardRechargeActivity activity = open();
+        EditText money = (EditText) activity.findViewById(R.id.money);
+        money.setText("10000");
+        activity.findViewById(R.id.jian).performClick();
+        assertEquals("9000", money.getText().toString());
+        assertTrue(activity.findViewById(R.id.jian).isEnabled());
+    }
+
+    @Test
+    public void aClearedAmountPaysNothingUntilOneIsTyped() throws Exception {
+        CardRechargeActivity activity = open();
+        EditText money = (EditText) activity.findViewById(R.id.money);
+        money.setText("");
+        assertFalse(activity.findViewById(R.id.next).isEnabled());
+        ((RecyclerView) activity.findViewById(R.id.list)).getChildAt(1).performClick();
+        money.setText("600");
+        Wait.until(() -> "3420.00元".equals(text(activity, R.id.pay_money)));
+        assertEquals("6个月充值", text(activity, R.id.taocan));
+    }
+
+    @Test
+    public void theChosenRowReusedForAnotherPackageChoosesThatPackage() throws Exception {
+        CardRechargeActivity activity = open();
+        RecyclerView packages = (RecyclerView) activity.findViewById(R.id.list);
+        RecyclerView.ViewHolder chosen = packages.getAdapter().createViewHolder(packages, 0);
+        packages.getAdapter().bindViewHolder(chosen, 0);
+        packages.getAdapter().bindViewHolder(chosen, 1); // as scrolling reuses it
+        chosen.itemView.performClick();
+        Wait.until(() -> "6个月充值".equals(text(activity, R.id.taocan)));
+        assertEquals(ContextCompat.getColor(activity, R.color.green_009a49),
+                ((TextView) chosen.itemView.findViewById(R.id.rate)).getCurrentTextColor());
     }
 }

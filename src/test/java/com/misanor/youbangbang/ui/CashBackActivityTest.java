@@ -151,4 +151,25 @@ public class CashBackActivityTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void withoutADepositIdTheSuccessScreenShowsWhatItWasGiven() throws Exception {
+        RechargeSuccessActivity result = Robolectric.buildActivity(RechargeSuccessActivity.class, new Intent()
+                .putExtra("rDepositmoney", "500.00").putExtra("rAllowancemoney", "50.00").putExtra("rRedpackagenum", "0")).setup().get();
+        assertEquals("500.00", digits(result));
+        assertEquals("50.00", text(result, R.id.recharge_discount_tv));
+    }
+
+    @Test
+    public void aConfirmationWithoutARedPacketCountIsAskedForOnce() throws Exception {
+        RechargeSuccessActivity result = Robolectric.buildActivity(RechargeSuccessActivity.class,
+                new Intent().putExtra("deposit_id", 2405)).setup().get();
+        TextView sum = (TextView) result.findViewById(R.id.leiji_youmi);
+        Wait.until(() -> sum.length() > 0);
+        sum.setText("");
+        Wait.settle(1000);
+        assertEquals("", text(sum));
+        assertEquals("800.00", digits(result));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.recharge_ok_bt).getVisibility());
+    }
 }

@@ -7,6 +7,8 @@ import android.widget.ListView;
 
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
+import com.misanor.youbangbang.adapter.FuelCardAdapter;
+import com.misanor.youbangbang.bean.responsen.FuelCardItem;
 import com.misanor.youbangbang.utils.UserUtils;
 
 import org.junit.Before;
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
@@ -82,5 +86,18 @@ public class ChooseCardActivityTest {
         ChooseCardActivity none = open(new Intent());
         shadowOf((ListView) none.findViewById(R.id.list)).performItemClick(1);
         assertEquals(MyBankCardActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBindRowHidesFromFourCardsOnAlsoWhenItsViewIsReused() throws Exception {
+        ChooseCardActivity activity = open(new Intent());
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        FuelCardAdapter adapter = (FuelCardAdapter) list.getAdapter();
+        View bind = adapter.getView(3, null, list);
+        assertEquals(View.VISIBLE, bind.getVisibility());
+        adapter.setLists(Collections.nCopies(5, new FuelCardItem()));
+        assertEquals(View.GONE, adapter.getView(6, bind, list).getVisibility());
+        adapter.setLists(Collections.nCopies(2, new FuelCardItem()));
+        assertEquals(View.VISIBLE, adapter.getView(3, bind, list).getVisibility());
     }
 }

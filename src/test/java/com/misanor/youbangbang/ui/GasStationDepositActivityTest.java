@@ -124,4 +124,51 @@ public class GasStationDepositActivityTest {
         Wait.until(() -> dialogText().contains("该套餐今日已售完"));
         assertTrue(activity.findViewById(R.id.recharge_bt).isClickable());
     }
+
+    @Test
+    public void anOrderThatFailsOrCannotBeReadCanBeTriedAgain() throws Exception {
+        GasStationDepositActivity garbled = scan("HZ2401");
+        garbled.findViewById(R.id.recharge_bt).performClick();
+        Wait.until(() -> garbled.findViewById(R.id.recharge_bt).isClickable());
+        assertTrue(dialogText().contains("请求失败，请重试"));
+        GasStationDepositActivity failed = scan("HZ2402");
+        failed.findViewById(R.id.recharge_bt).performClick();
+        Wait.until(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(failed.findViewById(R.id.recharge_bt).isClickable());
+    }
+
+    @Test
+    public void leavingTheWalletPageUnpaidLetsTheUserPayAgain() throws Exception {
+        GasStationDepositActivity activity = scan("HZ101");
+        activity.findViewById(R.id.payment_method_ll).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra("payment_method_id", 7).putExtra("payment_method_tittle", "易付宝支付"));
+        View recharge = activity.findViewById(R.id.recharge_bt);
+        recharge.performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YiFuBaoWebView.class.getName(), page.getComponent().getClassName());
+        shadowOf(activity).receiveResult(page, Activity.RESULT_CANCELED, null);
+        assertTrue(recharge.isClickable());
+    }
+
+    @Test
+    public void aConfirmationLostOnTheNetworkGoesToTheRetryScreen() throws Exception {
+        GasStationDepositActivity activity = scan("HZ2403");
+        PayTask.resultStatus = "9000";
+        activity.findViewById(R.id.recharge_bt).performClick();
+        Wait.until(activity::isFinishing);
+        Intent retry = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NetExceptionActivity.class.getName(), retry.getComponent().getClassName());
+        assertEquals("DP2024052403", retry.getStringExtra("depositnum"));
+        assertEquals(2, retry.getIntExtra("flag", 0));
+    }
+
+    @Test
+    public void withNoDefaultPayMethodOneMustBeChosen() throws Exception {
+        GasStationDepositActivity activity = scan("HZ2404");
+        activity.findViewById(R.id.recharge_bt).performClick();
+        assertTrue(dialogText().contains("当前支付方式为空，请选择支付方式。"));
+    }
 }
