@@ -37,7 +37,7 @@ public class ActivityAdapter extends BaseListAdapter<ActivityContent>{
         item = (ActivityContent) getItem(position);
         if (item != null) {
             item_tv_msg.setText(item.getContent());
-            // Ids 1 to 5 each map to one icon; any other id sets no image.
+            // Ids 1 to 5 each map to one icon; any other id clears the image.
             switch (item.getActivityid()) {
                 case 1:
                     item_iv_image.setImageDrawable(ContextCompat.getDrawable(mActivity,R.drawable.ic_jiang));
@@ -55,6 +55,7 @@ public class ActivityAdapter extends BaseListAdapter<ActivityContent>{
                     item_iv_image.setImageDrawable(ContextCompat.getDrawable(mActivity,R.drawable.ic_minus));
                     break;
                 default:
+                    item_iv_image.setImageDrawable(null);
                     break;
             }
         }

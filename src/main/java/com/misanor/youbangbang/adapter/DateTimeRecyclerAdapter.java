@@ -50,13 +50,16 @@ public class DateTimeRecyclerAdapter extends RecyclerView.Adapter<DateTimeRecycl
 		final HourItem item = items.get(position);
 		holder.textView.setText(item.getTime());
 		int state = item.getState();
-		if (state == 0) {
+		// A recycled holder may carry another slot's style and click, so each bind sets both.
+		if (state != 2) {
 			holder.cardView.setBackgroundResource(R.drawable.bg_item_white_grey);
+			holder.textView.setTextColor(ContextCompat.getColor(holder.textView.getContext(), R.color.io_black_4C4C4C));
 		}
 		if (state == 2) {
 			holder.cardView.setBackgroundResource(R.drawable.bg_item_grey);
 			holder.textView.setTextColor(ContextCompat.getColor(holder.textView.getContext(), R.color.io_grey_B1B1B1));
             holder.textView.setText(item.getTime() + " 满");
+			holder.cardView.setOnClickListener(null);
 		}
 		// The preselected slot's holder is remembered so that a click on another slot can repaint
 		// it back to the normal style.
@@ -72,12 +75,14 @@ public class DateTimeRecyclerAdapter extends RecyclerView.Adapter<DateTimeRecycl
 					if (listener != null) {
 						listener.onItemClick(holder, item.getTime());
 						// Only the previously highlighted holder is repainted here. Highlighting
-						// the clicked one is left to the listener, which receives the holder.
+						// the clicked one is left to the listener, which receives the holder; it is
+						// then remembered as the highlighted one.
 						if (oldHolder != null && oldHolder != holder) {
 							oldHolder.cardView.setBackgroundResource(R.drawable.bg_item_white_grey);
 							oldHolder.textView.setTextColor(ContextCompat.getColor(oldHolder.textView.getContext(), R.color.io_black_4C4C4C));
 
 						}
+						oldHolder = holder;
 					}
 				}
 			});

@@ -43,7 +43,9 @@ public class RefuelOrderRecordAdapter extends RecyclerView.Adapter<RefuelOrderRe
                 holder = new RefuelOrderRecordHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_refuel_order_record_cancel, parent, false));
                 break;
+            // A record of any other state (view type 0) takes the outdate layout rather than no row.
             case OUTDATE:
+            default:
                 holder = new RefuelOrderRecordHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_refuel_order_record_outdate, parent, false));
                 break;
@@ -54,13 +56,18 @@ public class RefuelOrderRecordAdapter extends RecyclerView.Adapter<RefuelOrderRe
     @Override
     public void onBindViewHolder(RefuelOrderRecordHolder holder, int position) {
         ItemOrderRecord record = records.get(position);
-        // If any of the five fields is empty, binding stops and a recycled row keeps the text from
-        // the record it showed before.
+        // If any of the five fields is empty, the row is left blank, as a new row shows it, so a
+        // recycled row keeps no text from the record it showed before.
         if (TextUtils.isEmpty(record.getOrderNumber())
                 || TextUtils.isEmpty(record.getFoundTime())
                 || TextUtils.isEmpty(record.getGasStation())
                 || TextUtils.isEmpty(record.getPaymentMoney())
                 || TextUtils.isEmpty(record.getPaytype())) {
+            holder.orderNum.setText("");
+            holder.orderTime.setText("");
+            holder.orderStation.setText("");
+            holder.orderMoney.setText("");
+            holder.orderPayType.setText("");
             return;
         }
         holder.orderNum.setText(record.getOrderNumber());

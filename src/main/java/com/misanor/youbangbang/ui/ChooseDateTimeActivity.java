@@ -157,8 +157,8 @@ private class RefuelingTime extends BaseJsonHandler<RefuelingTimeResponse> {
             times = refuelingTimeResponse.getTime();
 
 
-            // With a null list or at most one day, no view state changes and no adapter is set.
-            if (times != null && times.size() > 1) {
+            // A null or empty list shows the empty view and sets no adapter.
+            if (times != null && times.size() > 0) {
                 // getCount() returns pages, so it is overwritten before the adapter is created.
                 pages = times.size();
                 dates = new ArrayList<>();
@@ -190,6 +190,8 @@ private class RefuelingTime extends BaseJsonHandler<RefuelingTimeResponse> {
                 } else {
                     setNetErrView();
                 }
+            } else {
+                setEmptyView();
             }
 
         } else {

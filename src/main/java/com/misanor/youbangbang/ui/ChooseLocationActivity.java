@@ -637,6 +637,12 @@ public class ChooseLocationActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+        // A failed lookup has no location; the map and the stored position stay, and the picker
+        // stays open for another city.
+        if (geoCodeResult == null || geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+            Toast.makeText(this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
+            return;
+        }
         mBaiduMap.clear();
         // Toggles the picker: after a city tap it is open and this closes it. If it was already
         // closed, this opens it and starts a new location request.
@@ -784,10 +790,11 @@ public class ChooseLocationActivity extends BaseActivity implements View.OnClick
                 onMapStatus(poiMapStatus);
             }
 
-            // The located district or city is pushed to the picker only while it is open.
+            // The located district or city is pushed to the picker only while it is open; a fix
+            // without either counts as a failed locate.
             if (isCityPicker) {
                 String s = extractLocation(cityName, location.getDistrict());
-                adapter.updateLocateState(888, s);
+                adapter.updateLocateState(TextUtils.isEmpty(s) ? 666 : 888, s);
             }
         }
 
@@ -796,14 +803,14 @@ public class ChooseLocationActivity extends BaseActivity implements View.OnClick
 
         /**
          * Drops the last character: from the district when it contains "县", otherwise from the
-         * city, so "北京市" becomes "北京". Both arguments must be non-null; an empty string makes
-         * substring(0, -1) throw.
+         * city, so "北京市" becomes "北京". Returns null when neither applies, as for a pure
+         * satellite fix without address.
          */
         private String extractLocation(String cityName, String district) {
-            String c;
-            if (district.contains("县")) {
+            String c = null;
+            if (!TextUtils.isEmpty(district) && district.contains("县")) {
                 c = district.substring(0, district.length() - 1);
-            } else {
+            } else if (!TextUtils.isEmpty(cityName)) {
                 c = cityName.substring(0, cityName.length() - 1);
             }
             return c;

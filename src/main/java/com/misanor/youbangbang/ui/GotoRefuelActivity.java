@@ -565,9 +565,9 @@ public class GotoRefuelActivity extends BaseActivity implements View.OnClickList
                     oilPrice = response.getOilPrice();
                     if (state == 0) {
                         setNoDate();
-                        // Form mode needs both t and the oil price; without them the retry view is
+                        // Form mode needs t, n and the oil price; without them the retry view is
                         // shown instead.
-                        if (!TextUtils.isEmpty(tValue) && !TextUtils.isEmpty
+                        if (!TextUtils.isEmpty(tValue) && !TextUtils.isEmpty(nValue) && !TextUtils.isEmpty
                                 (oilPrice)) {
                             //设置油价
                             refuelPrice.setText(oilPrice);

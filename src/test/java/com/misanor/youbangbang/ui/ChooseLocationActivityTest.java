@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.location.BDLocation;
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
 
@@ -15,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.misanor.youbangbang.Views.find;
+import static com.misanor.youbangbang.Views.row;
 import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,5 +97,33 @@ public class ChooseLocationActivityTest {
         ListView near = (ListView) activity.findViewById(R.id.locations_lv);
         pick(near, 1);
         assertEquals("文三数字生活街区", result(activity).getStringExtra("position"));
+    }
+
+    @Test
+    public void aCityTheGeocoderCannotFindKeepsTheMapAndThePickerOpen() throws Exception {
+        ChooseLocationActivity activity = open();
+        activity.findViewById(R.id.choose_city).performClick();
+        final RecyclerView cities = (RecyclerView) activity.findViewById(R.id.recy_city);
+        find(row(cities, 5), "北京").performClick();
+        Wait.until(() -> "抱歉，未能找到结果".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.city_picker).getVisibility());
+        find(row(cities, 0), "杭州").performClick();
+        Wait.until(() -> activity.findViewById(R.id.city_picker).getVisibility() == View.GONE);
+        pick((ListView) activity.findViewById(R.id.locations_lv), 1);
+        assertEquals("文三数字生活街区", result(activity).getStringExtra("position"));
+    }
+
+    @Test
+    public void aFixWithoutAddressWhileThePickerIsOpenOffersToLocateAgain() throws Exception {
+        ChooseLocationActivity activity = open();
+        activity.findViewById(R.id.choose_city).performClick();
+        final RecyclerView cities = (RecyclerView) activity.findViewById(R.id.recy_city);
+        Wait.until(() -> find(cities, "杭州") != null && find(cities, "正在定位...") == null);
+        BDLocation satellite = new BDLocation();
+        ReflectionHelpers.setField(satellite, "locType", 61);
+        satellite.setLatitude(30.28853);
+        satellite.setLongitude(120.15021);
+        activity.new MyLocationListenner().onReceiveLocation(satellite);
+        Wait.until(() -> find(cities, "定位失败，点击重试") != null);
     }
 }

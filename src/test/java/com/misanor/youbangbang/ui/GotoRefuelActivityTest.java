@@ -167,4 +167,13 @@ public class GotoRefuelActivityTest {
         assertEquals(MobileRefuelRecordActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aFormAnswerWithoutTheBookingsLeftShowsTheErrorView() throws Exception {
+        UserUtils.saveUserName("13823230003");
+        UserUtils.saveSessionid("s-1");
+        GotoRefuelActivity activity = Robolectric.buildActivity(GotoRefuelActivity.class).setup().get();
+        final View error = activity.findViewById(R.id.net_err_layout);
+        Wait.until(() -> error.getVisibility() == View.VISIBLE);
+    }
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.misanor.youbangbang.Views.scrollToEnd;
 import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 
@@ -43,5 +44,25 @@ public class MobileRefuelRecordActivityTest {
         final View empty = activity.findViewById(R.id.empty_layout);
         Wait.until(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.prt_layout).getVisibility());
+    }
+
+    @Test
+    public void aBookingOfAnotherStateIsListedToo() throws Exception {
+        MobileRefuelRecordActivity activity = open("13823230001");
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.record_lists);
+        Wait.until(() -> list.getChildCount() == 2);
+        assertEquals("R20240521001", text(list.getChildAt(1), R.id.order_num));
+    }
+
+    @Test
+    public void aRecordWithAnEmptyFieldShowsNoneOfTheRecordShownInItsRowBefore() throws Exception {
+        MobileRefuelRecordActivity activity = open("13823230002");
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.record_lists);
+        Wait.until(() -> list.getChildCount() > 0);
+        Wait.settle(500);
+        scrollToEnd(list);
+        View last = list.findViewHolderForAdapterPosition(7).itemView;
+        assertEquals("", text(last, R.id.order_num));
+        assertEquals("", text(last, R.id.order_money));
     }
 }
