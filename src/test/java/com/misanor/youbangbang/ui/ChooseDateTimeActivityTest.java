@@ -97,7 +97,7 @@ public class ChooseDateTimeActivityTest {
         Wait.until(() -> find(pager, "08:00-08:30") != null);
         final RecyclerView slots = (RecyclerView) find(pager, "08:00-08:30").getParent().getParent().getParent();
         scrollToEnd(slots);
-        assertTrue(find(slots, "23:30-24:00 满") != null);
+        assertTrue(find(slots, "22:30-23:00 满") != null);
         slotsStyledByTheirOwnState(slots);
         slots.smoothScrollToPosition(0);
         Wait.until(() -> slots.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
