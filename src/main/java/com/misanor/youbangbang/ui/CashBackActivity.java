@@ -214,7 +214,7 @@ public class CashBackActivity extends BaseActivity implements RadioGroup.OnCheck
         public void onSuccess(int arg0, Header[] arg1, String arg2, CashbackResponse result) {
             super.onSuccess(arg0, arg1, arg2, result);
             DebugLog.i("rawJsonResponse = " + arg2);
-            if (result.getErrorcode() == 0) {
+            if (result != null && result.getErrorcode() == 0) {
                 if (result != null) {
                     list = result.getDepositpackage();
                     defaultpaytype = result.getDefaultpaytype();
@@ -398,7 +398,7 @@ public class CashBackActivity extends BaseActivity implements RadioGroup.OnCheck
         @Override
         public void onSuccess(int arg0, Header[] arg1, String arg2, NowRechargeResponse result) {
             super.onSuccess(arg0, arg1, arg2, result);
-            if (result.getErrorcode() == 0) {
+            if (result != null && result.getErrorcode() == 0) {
                 if (result != null) {
                     if (TextUtils.isEmpty(result.getMessage())) {
                         depositid = result.getDepositid();
@@ -439,7 +439,7 @@ public class CashBackActivity extends BaseActivity implements RadioGroup.OnCheck
                     }
                 }
             } else {
-                showNiftyDialog(0, result.getMessage(), null);
+                showNiftyDialog(0, result != null ? result.getMessage() : getString(R.string.err_request), null);
                 now_cash_bt.setEnabled(true);
                 referral_code_et.setText("");
             }
@@ -465,7 +465,6 @@ public class CashBackActivity extends BaseActivity implements RadioGroup.OnCheck
                         int depositId = depositid;
                     }
                     mNetManger.CashBackPayment(new RechargeConfirmParams(0, depositid), new ConfirmBack());
-                    goToSuccess();
                     break;
                 case 2001:
                     ToastUtils.showToast("支付失败");
@@ -493,7 +492,6 @@ public class CashBackActivity extends BaseActivity implements RadioGroup.OnCheck
                     if (pay_result1.equalsIgnoreCase("success")) {
                         DebugLog.i("支付成功");
                         mNetManger.CashBackPayment(new RechargeConfirmParams(0, depositid), new ConfirmBack());
-                        goToSuccess();
                     } else if (pay_result1.equalsIgnoreCase("fail")) {
                         DebugLog.i("支付失败");
                     } else if (pay_result1.equalsIgnoreCase("cancel")) {
@@ -506,7 +504,6 @@ public class CashBackActivity extends BaseActivity implements RadioGroup.OnCheck
                     String pay_result3 = (String) msg.obj;
                     if (pay_result3.equalsIgnoreCase("success")) {
                         mNetManger.CashBackPayment(new RechargeConfirmParams(0, depositid), new ConfirmBack());
-                        goToSuccess();
                     } else {
                         ToastUtils.showToast("支付失败");
                     }
@@ -538,7 +535,7 @@ public class CashBackActivity extends BaseActivity implements RadioGroup.OnCheck
         @Override
         public void onSuccess(int arg0, Header[] arg1, String arg2, CashBackSubmitResponse result) {
             super.onSuccess(arg0, arg1, arg2, result);
-            if (result.getErrorcode() == 0) {
+            if (result != null && result.getErrorcode() == 0) {
                 if (result != null) {
                     rDepositmoney = result.getDepositmoney();
                     rAllowancemoney = result.getAllowancemoney();
@@ -550,13 +547,15 @@ public class CashBackActivity extends BaseActivity implements RadioGroup.OnCheck
                     upgrademessageBean = result.getUpgrademessage();
                     DebugLog.i("通知服务器充值成功");
                 }
-            } else ToastUtils.showToast(result.getMessage());
+            } else if (result != null) ToastUtils.showToast(result.getMessage());
+            goToSuccess();
 
         }
 
         @Override
         public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3, CashBackSubmitResponse arg4) {
             super.onFailure(arg0, arg1, arg2, arg3, arg4);
+            mHandler.sendEmptyMessage(2002);
         }
 
         @Override

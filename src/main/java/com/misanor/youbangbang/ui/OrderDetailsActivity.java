@@ -256,8 +256,9 @@ public class OrderDetailsActivity extends PayBaseActivity implements View.OnClic
             orderDetailsgasno.setText(gasNo1);
         }
         // mPayType is stored on the activity so the payment request can use the value from this
-        // order.
+        // order; mFactmoney is the amount the balance checks below compare.
         mPayType = mOrderinfo.getPaytype();
+        mFactmoney = mOrderinfo.getFactmoney();
         if (mPayType == 1) {
             orderDetailsPaytype.setText("支付宝");
         } else if (mPayType == 2) {

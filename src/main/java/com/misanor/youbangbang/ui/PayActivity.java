@@ -42,7 +42,9 @@ import com.misanor.youbangbang.utils.UserUtils;
 import cz.msebera.android.httpclient.Header;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 public class PayActivity extends PayBaseActivity implements
 		OnClickListener {
@@ -284,6 +286,7 @@ public class PayActivity extends PayBaseActivity implements
 							}
 						}
 					} else {
+						mInputMoney = 0;
 						mPayBt.setText("待付0,  支付");
 						mPayBt.setEnabled(false);
 					}
@@ -424,7 +427,7 @@ public class PayActivity extends PayBaseActivity implements
 					tempIntent.putExtra("payment_method_factmoney", mFactmoney);
 					tempIntent.putExtra("discount", discount);
 					tempIntent.putExtra("paytype", mPayType);
-					tempIntent.putExtra("payment_method_isuserable", 1);
+					tempIntent.putExtra("payment_method_isuserable", mPayType == 4 ? isUserable : 1);
 					tempIntent.putExtra("station_number", mStationNum);
 					tempIntent.putExtra("payment_method_flag", 0);
 					// Prepay is forwarded only for order payments with a nonzero prepay whose type
@@ -566,7 +569,7 @@ public class PayActivity extends PayBaseActivity implements
 				// For an order payment whose prepay has the same eight-digit type as the pay type,
 				// the prepay is added to the shown balance, e.g. "50.00" + 20 gives "70.00".
 				if(!TextUtils.isEmpty(orderNumber) && prePayType >= 10000000 && prePayType <= 99999999 && prePay > 0 && mPayType == prePayType){
-					DecimalFormat df = new DecimalFormat("0.00");
+					DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 					mMoneyNum = df.format(Float.parseFloat(mMoneyNum)+prePay);
 				}
 				int defaultstatus = response.getDefaultstatus();
@@ -577,7 +580,7 @@ public class PayActivity extends PayBaseActivity implements
 				if (banlancetype == 1 && !TextUtils.isEmpty(banlancemoney)) {
 					if (!TextUtils.isEmpty(defaultpaytype)
 							&& mPayType >= 10000000 && mPayType <= 99999999) {
-						DecimalFormat df = new DecimalFormat("0.00");
+						DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 						mMoneyNum = df.format(Float.parseFloat(banlancemoney)
 								+ Float.parseFloat(mMoneyNum));
 					}

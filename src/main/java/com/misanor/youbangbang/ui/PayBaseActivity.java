@@ -329,7 +329,9 @@ public class PayBaseActivity extends BaseActivity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, SubmitResponse response) {
             super.onSuccess(statusCode, headers, rawJsonResponse, response);
-            if (response.getErrorcode() == 0) {
+            if (response == null) {
+                goToNetException();
+            } else if (response.getErrorcode() == 0) {
                 if (response != null) {
                     mOrderNum = response.getNum();
                     mDiscount = response.getDiscount();

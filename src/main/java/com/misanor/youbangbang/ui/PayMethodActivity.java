@@ -19,7 +19,9 @@ import com.misanor.youbangbang.utils.CollectionUtils;
 import cz.msebera.android.httpclient.Header;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the pay types for a station and returns the chosen one through setResult, with the extras
@@ -136,7 +138,7 @@ public class PayMethodActivity extends BaseActivity implements OnItemClickListen
                         Intent it = new Intent();
                         it.putExtra("payment_method_id", payTypeItem.getPaytype());
                         it.putExtra("payment_method_tittle", payTypeItem.getPayname());
-                        it.putExtra("pay_method_moneynum", String.valueOf(new DecimalFormat("0.00").format(Float.parseFloat(payTypeItem.getMoneynum()) + (payTypeItem.getBalancetype() == 1 ? Float.parseFloat(payTypeItem.getBalancemoney()) : 0))));
+                        it.putExtra("pay_method_moneynum", String.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(payTypeItem.getMoneynum()) + (payTypeItem.getBalancetype() == 1 ? Float.parseFloat(payTypeItem.getBalancemoney()) : 0))));
                         setResult(RESULT_OK, it);
                         finish();
                     }
@@ -147,7 +149,7 @@ public class PayMethodActivity extends BaseActivity implements OnItemClickListen
                     Intent intent = new Intent();
                     intent.putExtra("payment_method_id", payTypeItem.getPaytype());
                     intent.putExtra("payment_method_tittle", payTypeItem.getPayname());
-                    intent.putExtra("pay_method_moneynum", String.valueOf(new DecimalFormat("0.00").format(Float.parseFloat(payTypeItem.getMoneynum()) + (payTypeItem.getBalancetype() == 1 ? Float.parseFloat(payTypeItem.getBalancemoney()) : 0))));
+                    intent.putExtra("pay_method_moneynum", String.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(payTypeItem.getMoneynum()) + (payTypeItem.getBalancetype() == 1 ? Float.parseFloat(payTypeItem.getBalancemoney()) : 0))));
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -219,7 +221,7 @@ public class PayMethodActivity extends BaseActivity implements OnItemClickListen
                     // example, moneynum "50" with prePay 20 becomes "70.00". Nothing is added when
                     // prePay is 0.
                     if (p.getPaytype() == prePayType && prePay != 0) {
-                        p.setMoneynum(new DecimalFormat("0.00").format(Float.parseFloat(p.getMoneynum()) + prePay));
+                        p.setMoneynum(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(p.getMoneynum()) + prePay));
                     }
                 }
                 mAdapter.setList(paytypes);
@@ -243,7 +245,7 @@ public class PayMethodActivity extends BaseActivity implements OnItemClickListen
      * fraction: 100.0 is formatted as "100".
      */
     private float getFormatedFloat(float num) {
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         return Float.parseFloat(df.format(num));
     }
 }

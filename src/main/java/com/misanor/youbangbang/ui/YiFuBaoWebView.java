@@ -55,13 +55,11 @@ public class YiFuBaoWebView extends BaseActivity implements View.OnClickListener
         webSettings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
         webSettings.setSupportZoom(true);// 设置出现缩放工具
         //保存表单数据
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setSaveFormData(true);
         webSettings.setJavaScriptEnabled(true);
         mWebView.setBackgroundColor(ContextCompat.getColor(this, R.color
                 .setting_bg_gray));
-        mWebView.postUrl("https://wpay.suning.com/epps-pwg/routeGateway/merchant/paymentOrder.htm",
-                EncodingUtils.getBytes(mPostParam, "UTF_8"));
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -88,7 +86,7 @@ public class YiFuBaoWebView extends BaseActivity implements View.OnClickListener
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 System.out.print(url);
-                if (url.contains(mSuningCallBackUrl)) {
+                if (!TextUtils.isEmpty(mSuningCallBackUrl) && url.startsWith(mSuningCallBackUrl)) {
                     Intent intent = new Intent();
                     intent.putExtra("pay_result", "success");
                     setResult(RESULT_OK, intent);

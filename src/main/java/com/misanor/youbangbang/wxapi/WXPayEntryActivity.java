@@ -187,6 +187,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, RechargeConfirmResp o) {
                                 super.onFailure(statusCode, headers, throwable, response, o);
                                 ToastUtils.showToast(getString(R.string.err_request));
+                                gotoRechargeFailed();
                             }
 
                             @Override
@@ -251,7 +252,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         intent.putExtra("mRednum", mRednum);
         intent.putExtra("mUrl", mUrl);
         intent.putExtra("url2", mUrl2);
-        intent.putExtra("orderid", UserUtils.getOrderNum());
+        intent.putExtra("orderid", UserUtils.getOrderId());
         intent.putExtra("mRewardUrl", mRewardUrl);
         intent.putExtra("mRewardFlag", mRewardFlag);
         intent.putExtra("mRewardreMind", mRewardreMind);

@@ -83,6 +83,9 @@ public class CashBackActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.referral_code_ll).getVisibility());
         UPPayAssistEx.payResult = "success";
         RechargeSuccessActivity result = paidAndConfirmed(activity);
+        // the confirm's answer travels with the success screen
+        assertEquals("3", result.getIntent().getStringExtra("rRedpackagenum"));
+        assertEquals(100, result.getIntent().getIntExtra("order_gainrice", 0));
         assertEquals("1000.00", digits(result));
         assertEquals("200.00", text(result, R.id.recharge_discount_tv));
         assertEquals("1300", text(result, R.id.leiji_youmi));
@@ -121,6 +124,20 @@ public class CashBackActivityTest {
         assertEquals("", code.getText().toString());
         assertTrue(buy.isEnabled());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreadableAnswersAskToRetryOrShowTheEmptyPage() throws Exception {
+        CashBackActivity activity = open();
+        ((EditText) activity.findViewById(R.id.referral_code_et)).setText("13900000077");
+        activity.findViewById(R.id.now_cash_bt).performClick();
+        Wait.until(() -> dialogText().contains("请求失败，请重试"));
+        assertTrue(activity.findViewById(R.id.now_cash_bt).isEnabled());
+        UserUtils.saveUserName("13800000077");
+        RechargeActivity hub = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        hub.findViewById(R.id.recharge).performClick();
+        CashBackActivity empty = Robolectric.buildActivity(CashBackActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        Wait.until(() -> empty.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -92,6 +92,13 @@ public class OrderDetailsActivityTest {
     }
 
     @Test
+    public void aWalletOrderOverTheBalanceIsNotMarkedUsable() throws Exception {
+        OrderDetailsActivity activity = open(307, 0);
+        assertEquals(0, activity.isUserable);
+        assertEquals(1, open(301, 0).isUserable);
+    }
+
+    @Test
     public void aWechatOrderPaidBeforeAnyCashierWasOpenedAsksForWechat() throws Exception {
         PayBaseActivity.mPayBt = null;
         OrderDetailsActivity activity = open(306, 0);

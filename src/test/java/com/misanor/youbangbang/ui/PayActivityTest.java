@@ -122,6 +122,27 @@ public class PayActivityTest {
     }
 
     @Test
+    public void aClearedAmountIsNeitherRepricedNorPayable() throws Exception {
+        PayActivity activity = openAndType("200");
+        EditText money = activity.findViewById(R.id.money_et);
+        money.setText("150");
+        money.setText("");
+        Wait.settle(2000);
+        LinearLayout chips = activity.findViewById(R.id.gas_nos);
+        chips.getChildAt(1).performClick();
+        Wait.settle(1000);
+        assertFalse(activity.findViewById(R.id.pay_bt).isEnabled());
+        assertEquals("待付0,  支付", text(activity, R.id.pay_bt));
+    }
+
+    @Test
+    public void theChooserIsToldWhenTheWalletCannotCoverThePrice() throws Exception {
+        PayActivity activity = openAndType("600");
+        activity.findViewById(R.id.payment_method_layout).performClick();
+        assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("payment_method_isuserable", 1));
+    }
+
+    @Test
     public void theAmountStaysBelow10000WithAtMostTwoDecimals() throws Exception {
         PayActivity activity = open("HZ101").get();
         EditText money = activity.findViewById(R.id.money_et);

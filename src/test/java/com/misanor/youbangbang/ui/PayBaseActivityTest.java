@@ -138,6 +138,17 @@ public class PayBaseActivityTest {
     }
 
     @Test
+    public void aConfirmAnswerThatCannotBeReadGoesToTheNetworkExceptionPage() throws Exception {
+        PayActivity activity = cashier("200", null);
+        pay(activity);
+        CustomPswDialog psw = passwordDialog();
+        ((EditText) psw.findViewById(R.id.gpv_passwordType)).setText("246810");
+        psw.findViewById(R.id.custom_psw_Certain).performClick();
+        Wait.until(activity::isFinishing);
+        assertEquals(NetExceptionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anOrderOverTheMonthlyLimitIsRefused() throws Exception {
         PayActivity activity = cashier("501", null);
         pay(activity);
@@ -204,8 +215,17 @@ public class PayBaseActivityTest {
         // the page reaches the shop's callback address once paid
         page = Robolectric.buildActivity(YiFuBaoWebView.class, open).setup().get();
         WebView web = page.findViewById(R.id.webView);
+        assertFalse(web.getSettings().getSavePassword());
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://wpay.suning.com/epps-pwg/cashier.htm", null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://wpay.suning.com/epps-pwg/cashier.htm?returnUrl=https://app.fuelservice.example/app/suningCallback", null);
         assertFalse(page.isFinishing());
+        // without a callback address no page counts as paid
+        Intent withoutCallback = new Intent(open);
+        withoutCallback.removeExtra("suning_callback_url");
+        YiFuBaoWebView noCallback = Robolectric.buildActivity(YiFuBaoWebView.class, withoutCallback).setup().get();
+        WebView noCallbackWeb = noCallback.findViewById(R.id.webView);
+        shadowOf(noCallbackWeb).getWebViewClient().onPageStarted(noCallbackWeb, "https://wpay.suning.com/epps-pwg/cashier.htm", null);
+        assertFalse(noCallback.isFinishing());
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://app.fuelservice.example/app/suningCallback?orderNo=YBB5001", null);
         assertTrue(page.isFinishing());
         shadowOf(activity).receiveResult(open, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
@@ -240,7 +260,9 @@ public class PayBaseActivityTest {
         PayActivity activity = cashier("200", null);
         choose(activity, 1);
         WXAPIFactory.payErrCode = 0;
-        assertEquals("YBB5001", paidScreen(wechat(activity)).getStringExtra("order_num"));
+        Intent paid = paidScreen(wechat(activity));
+        assertEquals("YBB5001", paid.getStringExtra("order_num"));
+        assertEquals(5001, paid.getIntExtra("orderid", 0));
         activity = cashier("200", null);
         choose(activity, 1);
         WXAPIFactory.payErrCode = -1;

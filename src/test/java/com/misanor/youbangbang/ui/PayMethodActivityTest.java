@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 import static com.misanor.youbangbang.Views.text;
 import static com.misanor.youbangbang.Views.texts;
 import static org.junit.Assert.assertEquals;
@@ -88,6 +90,19 @@ public class PayMethodActivityTest {
         assertTrue(texts(NiftyDialogBuilder.getInstance(activity).getWindow().getDecorView()).contains("很抱歉，该卡余额不足。"));
         shadowOf(list).performItemClick(0);
         assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("payment_method_id", 0));
+    }
+
+    @Test
+    public void aDecimalCommaLocaleStillWorksOutTheAmount() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            PayMethodActivity activity = open(100f, "9.5折", new Intent());
+            shadowOf((ListView) activity.findViewById(R.id.payment_method_listview)).performItemClick(5);
+            assertEquals("105.50", shadowOf(activity).getResultIntent().getStringExtra("pay_method_moneynum"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.misanor.youbangbang.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,6 +11,8 @@ import com.alipay.sdk.app.PayTask;
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Wait;
 import com.misanor.youbangbang.utils.UserUtils;
+import com.misanor.youbangbang.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +48,7 @@ public class RechargePayActivityTest {
     public void unpaid() {
         UPPayAssistEx.payResult = "cancel";
         PayTask.resultStatus = "6001";
+        WXAPIFactory.payErrCode = -2;
     }
 
     /** Opened as CardRechargeActivity's next button opens it: 600 a month for 6 months. */
@@ -88,6 +93,29 @@ public class RechargePayActivityTest {
         assertEquals(RechargeFailedActivity.class.getName(), failed.getComponent().getClassName());
         assertEquals(642, failed.getIntExtra("recharge_id", 0));
         assertEquals("RC202405042", failed.getStringExtra("order_num"));
+    }
+
+    @Test
+    public void aWechatPaymentWhoseConfirmFailsGoesToTheRetryScreen() throws Exception {
+        Intent intent = new Intent().putExtra("money", 3420f).putExtra("saved", 180f).putExtra("msg", "600")
+                .putExtra("month", "6个月").putExtra("recharge_id", 44).putExtra("recharge_type", 5)
+                .putExtra("accountnum", "1000113200001234567");
+        RechargePayActivity activity = Robolectric.buildActivity(RechargePayActivity.class, intent).setup().get();
+        Wait.until(() -> "银联支付".equals(text(activity, R.id.type)));
+        activity.findViewById(R.id.ll_pay).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("payment_method_id", 2).putExtra("payment_method_tittle", "微信支付"));
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        WXAPIFactory.payErrCode = 0;
+        activity.findViewById(R.id.pay).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        WXPayEntryActivity answer = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Wait.until(answer::isFinishing);
+        Intent failed = shadowOf(answer).getNextStartedActivity();
+        assertEquals(RechargeFailedActivity.class.getName(), failed.getComponent().getClassName());
+        assertEquals("RC202405044", failed.getStringExtra("order_num"));
     }
 
     @Test
