@@ -78,11 +78,13 @@ public class CollectionAdapter extends RecyclerView.Adapter {
             CollectionResponse.Data data = list.get(position);
             holder1.tvMsg.setText(data.getTitle());
             holder1.tvTime.setText(data.getUpload_time());
-            // aspect_state 1 and 2 choose the source label; other values set no label.
+            // aspect_state 1 and 2 choose the source label; other values clear it.
             if (data.getAspect_state() == 1){
                 holder1.tvLaiYuan.setText("每日资讯");
             }else if (data.getAspect_state() == 2){
                 holder1.tvLaiYuan.setText("文章专栏");
+            }else {
+                holder1.tvLaiYuan.setText("");
             }
             // Glide gets the application context, so the load is not tied to the activity's
             // lifecycle.

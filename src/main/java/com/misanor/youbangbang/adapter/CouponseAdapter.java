@@ -230,6 +230,8 @@ public class CouponseAdapter extends BaseListAdapter<CouponItem> {
                 minpayTv.setVisibility(View.VISIBLE);
                 minpayTv.setText("满" + item.getMinpay() + "可用");
             }
+        } else {
+            minpayTv.setText("");
         }
     }
 

@@ -54,7 +54,7 @@ public class MessageCenterAdapter extends BaseListAdapter<MessageCenterResponse.
             if (position != 0 && position == mList.size() - 1) {
                 message_center_item_line.setVisibility(View.INVISIBLE);
             }
-            if (position == 0) {
+            if (position < mList.size() - 1) {
                 message_center_item_line.setVisibility(View.VISIBLE);
             }
             if (position == 0 && 1 == mList.size()) {

@@ -118,22 +118,22 @@ public class OilAndRiceRecordAdapter extends RecyclerView.Adapter {
 
 
     private void clickLongItem(final RecyclerView.ViewHolder holder) {
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public void onClick(View v) {
+            public boolean onLongClick(View v) {
                 int i = holder.getLayoutPosition();
                 mOnRecyclerViewItemListener.onItemLongClickListener(holder.itemView, i);
+                return true;
             }
         });
     }
 
     private void clickItem(final RecyclerView.ViewHolder holder) {
-        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onLongClick(View v) {
+            public void onClick(View v) {
                 int i = holder.getLayoutPosition();
                 mOnRecyclerViewItemListener.onItemClickListener(holder.itemView, i);
-                return false;
             }
         });
     }

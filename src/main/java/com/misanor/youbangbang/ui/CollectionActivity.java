@@ -30,6 +30,10 @@ public class CollectionActivity extends BaseActivity implements FindLastItem.Fin
     private RecyclerView recyclerView;
     private int page;
     private boolean checkIsLastItem;
+    /**
+     * Set while a next page is on its way, so reaching the end again asks for it only once.
+     */
+    private boolean isLoading;
     private TextView titleCenterText;
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -115,6 +119,7 @@ public class CollectionActivity extends BaseActivity implements FindLastItem.Fin
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString, CollectionResponse collectionResponse) {
                 super.onSuccess(statusCode, headers, responseString, collectionResponse);
+                isLoading = false;
 
                 // The spinner is stopped before the null check, so a null response still ends the
                 // refresh.
@@ -153,8 +158,13 @@ public class CollectionActivity extends BaseActivity implements FindLastItem.Fin
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, CollectionResponse collectionResponse) {
                 super.onFailure(statusCode, headers, throwable, responseString, collectionResponse);
+                isLoading = false;
                 if (mSwipeRefreshLayout.isRefreshing()){
                     mSwipeRefreshLayout.setRefreshing(false);
+                }
+                // A later page that failed is asked for again when the end is reached next.
+                if (page > 1) {
+                    page--;
                 }
             }
         });
@@ -163,10 +173,11 @@ public class CollectionActivity extends BaseActivity implements FindLastItem.Fin
     @Override
     public void next() {
         // Once the end has been reached, further scroll triggers send no request until a refresh
-        // resets the page.
-        if (checkIsLastItem) {
+        // resets the page; while a page is on its way they send none either.
+        if (checkIsLastItem || isLoading) {
             return;
         }
+        isLoading = true;
         page++;
         getDataFromServer();
     }

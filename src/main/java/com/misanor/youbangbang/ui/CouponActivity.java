@@ -82,6 +82,12 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 		codeDialog = CustomCodeDialog.getInstance(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		CustomCodeDialog.release(this);
+	}
+
 	private void showView_() {
 		setNormalView();
 		mNetManger.getAllowanceList(
@@ -266,7 +272,11 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 			coupons_bt.setBackgroundResource(R.drawable.tab_left_false);
 			break;
 		case R.id.net_err_layout:
-			showView();
+			if (whichPage == 1) {
+				showView_();
+			} else {
+				showView();
+			}
 			break;
 		case R.id.tv_introduction:// 优惠券介绍
 			Intent in = new Intent(mContext, NoTitleWebView.class);
@@ -415,7 +425,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 			super.onFailure(statusCode, headers, throwable, rawJsonData,
 					errorRespoinse);
 			// Unlike the coupon handler, this hides the whole scroll view. Tapping the error view
-			// then runs showView, which reloads the coupon list.
+			// then runs showView_, which asks for the allowance page again.
 			setNetErrView();
 			btnmore.setVisibility(View.VISIBLE);
 			loading.setVisibility(View.GONE);

@@ -100,7 +100,7 @@ public class CouponsActivity extends BaseActivity implements AdapterView.OnItemC
         // The header takes list position 0, so every coupon row sits one position after its index
         // in the adapter.
         mListView.addHeaderView(headView);
-        mListView.addFooterView(load);
+        mListView.addFooterView(load, null, false);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
         loading = load.findViewById(R.id.foot_loading);

@@ -186,15 +186,21 @@ public class ExChangeGoodsDetailsActivity extends BaseActivity implements View.O
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString, ExChangeGoodsResponse response) {
                 super.onSuccess(statusCode, headers, responseString, response);
-                Intent intent = new Intent(ExChangeGoodsDetailsActivity.this, ExChangeGoodsSuccessActivity.class);
-                intent.putExtra("goodsName", response.getGoodsName());
-                intent.putExtra("changeRice", response.getChangeRice());
-                intent.putExtra("restRice", response.getRestRice());
-                intent.putExtra("changeTime", response.getChangeTime());
-                intent.putExtra("title", title);
-                startActivity(intent);
-                // Closing this screen means Back from the success screen skips the details page.
-                finish();
+                // Only error code 0 is an exchange; a refusal shows the server's message and the
+                // user stays on the details.
+                if (response != null && response.getErrorcode() == 0) {
+                    Intent intent = new Intent(ExChangeGoodsDetailsActivity.this, ExChangeGoodsSuccessActivity.class);
+                    intent.putExtra("goodsName", response.getGoodsName());
+                    intent.putExtra("changeRice", response.getChangeRice());
+                    intent.putExtra("restRice", response.getRestRice());
+                    intent.putExtra("changeTime", response.getChangeTime());
+                    intent.putExtra("title", title);
+                    startActivity(intent);
+                    // Closing this screen means Back from the success screen skips the details page.
+                    finish();
+                } else if (response != null) {
+                    showNiftyDialog(0, response.getMessage(), null);
+                }
             }
 
             @Override

@@ -601,7 +601,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void launchCashBackActivity() {
-        Intent intent = new Intent(this, RechargeActivity.class);
+        Intent intent = new Intent(this, CashBackActivity.class);
         startActivity(intent);
         finish();
     }

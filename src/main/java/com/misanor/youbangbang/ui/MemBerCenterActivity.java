@@ -326,8 +326,11 @@ public class MemBerCenterActivity extends BaseActivity implements View.OnClickLi
                 layoutParams.topMargin = topY;
                 mMemberCenterSeekBar.setLayoutParams(layoutParams);
 
-                // The response handler sets the max to platinum again.
-                mMemberCenterSeekBar.setMax(2000);
+                // The response handler sets the max to platinum; a bar it has already filled keeps
+                // that max.
+                if (mMemberCenterSeekBar.getProgress() == 0) {
+                    mMemberCenterSeekBar.setMax(2000);
+                }
                 // This is posted a second time so the width and left are read after the new layout
                 // params have been applied.
                 mMemberCenterSeekBar.post(new Runnable() {

@@ -73,6 +73,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             public void onRefreshBegin(PtrFrameLayout frame) {
                 userName = UserUtils.getUserName();
                 mNetManger.getMessageCenter(new MessageCenterParams(userName,isClear), new RecordBack());
+                isClear = "0";
             }
         });
         mPrtLayout.setLastUpdateTimeRelateObject(this);
@@ -139,6 +140,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             if (response != null) {
                 List<MessageCenterResponse.Message> messages = response.getMessages();
                 if (!CollectionUtils.isEmpty(messages)) {
+                    setNormalView();
                     mAdapter.setList(messages);
                 } else {
                     setEmptyView();
@@ -150,11 +152,13 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, MessageCenterResponse response) {
             super.onFailure(statusCode, headers, throwable, rawJsonData, response);
+            mPrtLayout.refreshComplete();
             setNetErrView();
         }
     }
     private void setNormalView() {
         mPrtLayout.setVisibility(View.VISIBLE);
+        mLinearLayout.setVisibility(View.GONE);
         mEmptyView.setVisibility(View.GONE);
         mNetErrView.setVisibility(View.GONE);
 

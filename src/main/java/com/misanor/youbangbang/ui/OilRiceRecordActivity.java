@@ -34,6 +34,10 @@ public class OilRiceRecordActivity extends BaseActivity implements OilAndRiceRec
      * Set once the last page has arrived; next() checks it before asking for more.
      */
     private boolean checkIsLastItem;
+    /**
+     * Set while a next page is on its way, so reaching the end again asks for it only once.
+     */
+    private boolean isLoading;
 
     private    int page;
 
@@ -102,6 +106,7 @@ public class OilRiceRecordActivity extends BaseActivity implements OilAndRiceRec
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString, GasRiceRecordResponse response) {
                 super.onSuccess(statusCode, headers, responseString, response);
+                isLoading = false;
                 // The refresh spinner is stopped on success and on failure alike.
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -139,9 +144,14 @@ public class OilRiceRecordActivity extends BaseActivity implements OilAndRiceRec
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, GasRiceRecordResponse errorResponse) {
                 super.onFailure(statusCode, headers, throwable, responseString, errorResponse);
+                isLoading = false;
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
 
+                }
+                // A later page that failed is asked for again when the end is reached next.
+                if (page > 0) {
+                    page--;
                 }
             }
         });
@@ -160,7 +170,8 @@ public class OilRiceRecordActivity extends BaseActivity implements OilAndRiceRec
     @Override
     public void next() {
         // Once the last page has been seen, reaching the end of the list sends no more requests.
-        if(checkIsLastItem) return;
+        if(checkIsLastItem || isLoading) return;
+        isLoading = true;
         page++;
         getDataFromServer();
     }

@@ -72,6 +72,17 @@ public class CustomCodeDialog extends Dialog implements DialogInterface {
         return instance;
     }
 
+    /**
+     * Lets go of the cached dialog and its Context when that Context is the one given, so a
+     * destroyed Activity is not kept for the life of the process.
+     */
+    public static void release(Context context) {
+        if (context == tmpContext) {
+            instance = null;
+            tmpContext = null;
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

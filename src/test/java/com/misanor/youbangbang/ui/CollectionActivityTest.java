@@ -54,4 +54,20 @@ public class CollectionActivityTest {
         assertEquals("收藏21", article.getStringExtra("commwebview_title"));
         assertEquals("13812345678", article.getStringExtra("tel_num"));
     }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        UserUtils.saveUserName("13812345678");
+        UserUtils.saveSessionid("s-1");
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        list = (RecyclerView) activity.findViewById(R.id.recycle_view);
+        Wait.until(() -> list.getAdapter().getItemCount() == 20 + 1);
+        UserUtils.saveUserName("13900000063"); // the server fails the next page
+        scrollToEnd(list);
+        Wait.settle(500);
+        UserUtils.saveUserName("13812345678");
+        scrollToEnd(list);
+        Wait.until(() -> list.getAdapter().getItemCount() == 21 + 1);
+        assertEquals("收藏21", text(20, R.id.tv_message));
+    }
 }

@@ -152,16 +152,28 @@ public class CouponActivityTest {
     }
 
     @Test
-    public void anUnreadableAllowanceReplyShowsTheErrorViewWhichRetriesTheCoupons() throws Exception {
+    public void aRecycledRowOfACouponWithoutAMinimumShowsNoMinimum() throws Exception {
+        UserUtils.saveUserName("13900000062");
+        open();
+        View row = row(coupons, 0);
+        assertEquals("满100可用", text(row, R.id.minpay_tv));
+        coupons.getAdapter().getView(1, row, coupons);
+        assertEquals("", text(row, R.id.minpay_tv));
+    }
+
+    @Test
+    public void anUnreadableAllowanceReplyShowsTheErrorViewWhichRetriesTheAllowances() throws Exception {
         UserUtils.saveSessionid("s-garbled");
         open();
         activity.findViewById(R.id.coupon_allowance_bt).performClick();
         View netErr = activity.findViewById(R.id.net_err_layout);
         Wait.until(() -> netErr.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.coupon_scrollview).getVisibility());
+        UserUtils.saveSessionid("s-1"); // the server answers again
         netErr.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.coupon_scrollview).getVisibility());
-        Wait.until(() -> coupons.getVisibility() == View.VISIBLE && coupons.getAdapter().getCount() == 11 + 1);
+        Wait.until(() -> allowances.getVisibility() == View.VISIBLE && allowances.getAdapter().getCount() == 2 + 1);
+        assertEquals(View.GONE, coupons.getVisibility());
     }
 
     @Test

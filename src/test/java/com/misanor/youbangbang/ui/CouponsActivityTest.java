@@ -2,6 +2,9 @@ package com.misanor.youbangbang.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -67,6 +70,24 @@ public class CouponsActivityTest {
         Wait.until(activity::isFinishing);
         assertEquals(-1, shadowOf(activity).getResultIntent().getIntExtra("youhuijuan_id", 0));
         assertEquals(0f, shadowOf(activity).getResultIntent().getFloatExtra("youhuijuan_value", 1), 0);
+    }
+
+    @Test
+    public void tappingTheLoadMoreRowBesideItsSpinnerChoosesNothing() throws Exception {
+        CouponsActivity activity = open();
+        ListView list = activity.findViewById(R.id.listview);
+        View loading = activity.findViewById(R.id.foot_loading);
+        loading.setVisibility(View.VISIBLE); // as while a page loads
+        Wait.settle(100);
+        list.scrollListBy(1000);
+        Wait.settle(200);
+        View footer = (View) loading.getParent();
+        long t = SystemClock.uptimeMillis();
+        float y = footer.getTop() + footer.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() / 2f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, list.getWidth() / 2f, y, 0));
+        Wait.settle(500);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

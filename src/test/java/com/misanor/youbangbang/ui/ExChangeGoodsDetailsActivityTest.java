@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.misanor.youbangbang.Views.dialogText;
 import static com.misanor.youbangbang.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +87,21 @@ public class ExChangeGoodsDetailsActivityTest {
         assertFalse(activity.findViewById(R.id.button).isClickable());
         assertEquals(View.GONE, activity.findViewById(R.id.banner).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.goods_pic).getVisibility());
+    }
+
+    @Test
+    public void aRefusedOrUnreadableExchangeStaysOnTheDetails() throws Exception {
+        open("机油一瓶", 9);
+        tapExchange().findViewById(R.id.tv_ok).performClick();
+        Wait.until(() -> dialogText().contains("库存不足，兑换失败"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+
+        open("机油一瓶", 10); // the reply is no JSON
+        tapExchange().findViewById(R.id.tv_ok).performClick();
+        Wait.settle(500);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

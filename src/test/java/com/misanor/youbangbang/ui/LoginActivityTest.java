@@ -150,6 +150,12 @@ public class LoginActivityTest {
         type(b, R.id.codeEt, "12345");
         b.findViewById(R.id.login_bt).performClick();
         assertEquals(Main2Activity.class.getName(), next(b).getComponent().getClassName());
+
+        LoginActivity c = open(login().putExtra("FROM_KEY_CASHBACK", "FROM_CASHBACK_ACTIVITY"));
+        type(c, R.id.mobile_et, "13812345678");
+        type(c, R.id.codeEt, "12345");
+        c.findViewById(R.id.login_bt).performClick();
+        assertEquals(CashBackActivity.class.getName(), next(c).getComponent().getClassName());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +68,19 @@ public class MemBerCenterActivityTest {
     private static Intent tapAndNext(MemBerCenterActivity activity, View v) {
         v.performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void comingBackToTheScreenKeepsTheBarOnThePlatinumScale() throws Exception {
+        UserUtils.saveUserName("13812345678");
+        UserUtils.saveSessionid("s-1");
+        ActivityController<MemBerCenterActivity> controller = Robolectric.buildActivity(MemBerCenterActivity.class).setup();
+        SeekBar bar = (SeekBar) controller.get().findViewById(R.id.member_center_seekbar);
+        Wait.until(() -> bar.getProgress() == 1500);
+        controller.pause().stop().restart().start().resume();
+        Wait.settle(300);
+        assertEquals(4000, bar.getMax());
+        assertEquals(1500, bar.getProgress());
     }
 
     @Test

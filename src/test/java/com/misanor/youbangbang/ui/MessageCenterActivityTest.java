@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,41 @@ public class MessageCenterActivityTest {
         View empty = a.findViewById(R.id.message_center_empty_layout);
         Wait.until(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.message_center_prt_layout).getVisibility());
+    }
+
+    @Test
+    public void afterClearingALaterRefreshClearsNoMoreAndShowsTheList() throws Exception {
+        UserUtils.saveUserName("13812345678");
+        UserUtils.saveSessionid("s-1");
+        ActivityController<MessageCenterActivity> controller = Robolectric.buildActivity(MessageCenterActivity.class).setup();
+        MessageCenterActivity a = controller.get();
+        ListView list = (ListView) a.findViewById(R.id.message_center_listview);
+        Wait.until(() -> list.getAdapter().getCount() == 2);
+        a.findViewById(R.id.tv_introduction).performClick();
+        find(NiftyDialogBuilder.getInstance(a).getWindow().getDecorView(), "确定").performClick();
+        View empty = a.findViewById(R.id.message_center_empty_layout);
+        Wait.until(() -> empty.getVisibility() == View.VISIBLE);
+        Wait.settle(500);
+        controller.pause().resume(); // back on the screen: two new messages wait
+        View ptr = a.findViewById(R.id.message_center_prt_layout);
+        Wait.until(() -> ptr.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedLoadEndsTheRefreshSoTheErrorViewRetries() throws Exception {
+        UserUtils.saveUserName("13900000067");
+        UserUtils.saveSessionid("s-1");
+        MessageCenterActivity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        View netErr = a.findViewById(R.id.net_err_layout);
+        Wait.until(() -> netErr.getVisibility() == View.VISIBLE);
+        Wait.settle(500);
+        UserUtils.saveUserName("13812345678"); // the server answers again
+        netErr.performClick();
+        ListView list = (ListView) a.findViewById(R.id.message_center_listview);
+        Wait.until(() -> list.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.message_center_prt_layout).getVisibility());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.misanor.youbangbang.ui;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.misanor.youbangbang.R;
 import com.misanor.youbangbang.Views;
 import com.misanor.youbangbang.Wait;
+import com.misanor.youbangbang.adapter.OilAndRiceRecordAdapter;
 import com.misanor.youbangbang.utils.UserUtils;
 
 import org.junit.Test;
@@ -12,9 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static com.misanor.youbangbang.Views.row;
 import static com.misanor.youbangbang.Views.scrollToEnd;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class OilRiceRecordActivityTest {
@@ -50,5 +57,46 @@ public class OilRiceRecordActivityTest {
         scrollToEnd(list); // asks no more
         Wait.settle(500);
         assertEquals(22 + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTapAndALongPressOnARecordReachTheirOwnCallbacks() throws Exception {
+        UserUtils.saveUserName("13812345678");
+        UserUtils.saveSessionid("s-1");
+        OilRiceRecordActivity activity = Robolectric.buildActivity(OilRiceRecordActivity.class).setup().get();
+        list = (RecyclerView) activity.findViewById(R.id.oil_rice_recyclerview);
+        Wait.until(() -> list.getAdapter().getItemCount() == 20 + 1);
+        List<String> calls = new ArrayList<>();
+        ((OilAndRiceRecordAdapter) list.getAdapter()).setOnRecyclerViewItemListener(new OilAndRiceRecordAdapter.OnRecyclerViewItemListener() {
+            @Override
+            public void onItemClickListener(View view, int position) {
+                calls.add("click " + position);
+            }
+
+            @Override
+            public void onItemLongClickListener(View view, int position) {
+                calls.add("long " + position);
+            }
+        });
+        View record = row(list, 1);
+        record.performClick();
+        assertTrue(record.performLongClick());
+        assertEquals(Arrays.asList("click 1", "long 1"), calls);
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        UserUtils.saveUserName("13812345678");
+        UserUtils.saveSessionid("s-1");
+        OilRiceRecordActivity activity = Robolectric.buildActivity(OilRiceRecordActivity.class).setup().get();
+        list = (RecyclerView) activity.findViewById(R.id.oil_rice_recyclerview);
+        Wait.until(() -> list.getAdapter().getItemCount() == 20 + 1);
+        UserUtils.saveUserName("13900000061"); // the server fails the next page
+        scrollToEnd(list);
+        Wait.settle(500);
+        UserUtils.saveUserName("13812345678");
+        scrollToEnd(list);
+        Wait.until(() -> list.getAdapter().getItemCount() == 22 + 1);
+        assertEquals("加油返油米", text(20, R.id.tv_oil_rice_name));
     }
 }
