@@ -445,9 +445,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 				String rawJsonResponse, CouponCodeResponse response) {
 			super.onSuccess(statusCode, headers, rawJsonResponse, response);
 			DebugLog.d("rawJsonResponse = " + rawJsonResponse);
-			// Error code 0 means the code was activated. The response is read without a null
-			// check.
-			if (response.getErrorcode() == 0) {
+			// Error code 0 means the code was activated. An empty reply activates nothing.
+			if (response != null && response.getErrorcode() == 0) {
 				// okListener uses this flag to decide which tab to reload after the success dialog
 				// is confirmed.
 				activeflag = response.getActiveflag();
@@ -455,7 +454,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 						"\u606d\u559c\u60a8\uff0c\u4f18\u60e0\u6fc0\u6d3b\u6210\u529f\u3002",
 						okListener);
 
-			} else {
+			} else if (response != null) {
 				showNiftyDialog(0, response.getMessage(), null);
 				// On a rejected code the input is cleared so another code can be typed.
 				codeDialog.setEditText();

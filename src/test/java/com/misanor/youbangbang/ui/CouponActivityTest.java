@@ -152,6 +152,15 @@ public class CouponActivityTest {
     }
 
     @Test
+    public void anEmptyReplyToACodeActivatesNothing() throws Exception {
+        open();
+        enterCode("NOREPLY1");
+        Wait.settle(500);
+        assertFalse(dialogText().contains("恭喜您"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void aRecycledRowOfACouponWithoutAMinimumShowsNoMinimum() throws Exception {
         UserUtils.saveUserName("13900000062");
         open();

@@ -97,7 +97,7 @@ public class ExChangeGoodsDetailsActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
 
-        open("机油一瓶", 10); // the reply is no JSON
+        open("机油一瓶", 10); // the reply is empty
         tapExchange().findViewById(R.id.tv_ok).performClick();
         Wait.settle(500);
         assertNull(shadowOf(activity).getNextStartedActivity());
