@@ -82,6 +82,12 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 		codeDialog = CustomCodeDialog.getInstance(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		CustomCodeDialog.release(this);
+	}
+
 	private void showView_() {
 		setNormalView();
 		mNetManger.getAllowanceList(
@@ -266,7 +272,11 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 			coupons_bt.setBackgroundResource(R.drawable.tab_left_false);
 			break;
 		case R.id.net_err_layout:
-			showView();
+			if (whichPage == 1) {
+				showView_();
+			} else {
+				showView();
+			}
 			break;
 		case R.id.tv_introduction:// 优惠券介绍
 			Intent in = new Intent(mContext, NoTitleWebView.class);
@@ -415,7 +425,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 			super.onFailure(statusCode, headers, throwable, rawJsonData,
 					errorRespoinse);
 			// Unlike the coupon handler, this hides the whole scroll view. Tapping the error view
-			// then runs showView, which reloads the coupon list.
+			// then runs showView_, which asks for the allowance page again.
 			setNetErrView();
 			btnmore.setVisibility(View.VISIBLE);
 			loading.setVisibility(View.GONE);
@@ -435,9 +445,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 				String rawJsonResponse, CouponCodeResponse response) {
 			super.onSuccess(statusCode, headers, rawJsonResponse, response);
 			DebugLog.d("rawJsonResponse = " + rawJsonResponse);
-			// Error code 0 means the code was activated. The response is read without a null
-			// check.
-			if (response.getErrorcode() == 0) {
+			// Error code 0 means the code was activated. An empty reply activates nothing.
+			if (response != null && response.getErrorcode() == 0) {
 				// okListener uses this flag to decide which tab to reload after the success dialog
 				// is confirmed.
 				activeflag = response.getActiveflag();
@@ -445,7 +454,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 						"\u606d\u559c\u60a8\uff0c\u4f18\u60e0\u6fc0\u6d3b\u6210\u529f\u3002",
 						okListener);
 
-			} else {
+			} else if (response != null) {
 				showNiftyDialog(0, response.getMessage(), null);
 				// On a rejected code the input is cleared so another code can be typed.
 				codeDialog.setEditText();
