@@ -27,13 +27,19 @@ public class CollectionActivityTest {
         return Views.text(row(list, position), id);
     }
 
-    @Test
-    public void listsSavedArticlesPageByPageWithTheirSourceAndOpensOne() throws Exception {
+    /** Opened by a logged-in user, with the first page (20 and the footer) shown. */
+    private CollectionActivity open() throws Exception {
         UserUtils.saveUserName("13812345678");
         UserUtils.saveSessionid("s-1");
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         list = (RecyclerView) activity.findViewById(R.id.recycle_view);
         Wait.until(() -> list.getAdapter().getItemCount() == 20 + 1);
+        return activity;
+    }
+
+    @Test
+    public void listsSavedArticlesPageByPageWithTheirSourceAndOpensOne() throws Exception {
+        CollectionActivity activity = open();
         assertEquals("收藏", Views.text(activity, R.id.title_center_text));
         assertEquals("收藏1", text(0, R.id.tv_message));
         assertEquals("每日资讯", text(0, R.id.tv_laiyuan));
@@ -57,11 +63,7 @@ public class CollectionActivityTest {
 
     @Test
     public void aPageThatFailedIsAskedForAgain() throws Exception {
-        UserUtils.saveUserName("13812345678");
-        UserUtils.saveSessionid("s-1");
-        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-        list = (RecyclerView) activity.findViewById(R.id.recycle_view);
-        Wait.until(() -> list.getAdapter().getItemCount() == 20 + 1);
+        open();
         UserUtils.saveUserName("13900000063"); // the server fails the next page
         scrollToEnd(list);
         Wait.settle(500);

@@ -32,13 +32,18 @@ public class OilRiceRecordActivityTest {
         return Views.text(row(list, position), id);
     }
 
-    @Test
-    public void listsRecordsAndLoadsTheNextPagesAtTheEnd() throws Exception {
+    /** Opens the screen for a logged-in user and waits for the first page (20 and the footer). */
+    private void open() throws Exception {
         UserUtils.saveUserName("13812345678");
         UserUtils.saveSessionid("s-1");
         OilRiceRecordActivity activity = Robolectric.buildActivity(OilRiceRecordActivity.class).setup().get();
         list = (RecyclerView) activity.findViewById(R.id.oil_rice_recyclerview);
         Wait.until(() -> list.getAdapter().getItemCount() == 20 + 1);
+    }
+
+    @Test
+    public void listsRecordsAndLoadsTheNextPagesAtTheEnd() throws Exception {
+        open();
         assertEquals("+10", text(0, R.id.tv_oil_rice_money));
         assertEquals("每日签到", text(0, R.id.tv_oil_rice_name));
         assertEquals("-800", text(1, R.id.tv_oil_rice_money));
@@ -61,11 +66,7 @@ public class OilRiceRecordActivityTest {
 
     @Test
     public void aTapAndALongPressOnARecordReachTheirOwnCallbacks() throws Exception {
-        UserUtils.saveUserName("13812345678");
-        UserUtils.saveSessionid("s-1");
-        OilRiceRecordActivity activity = Robolectric.buildActivity(OilRiceRecordActivity.class).setup().get();
-        list = (RecyclerView) activity.findViewById(R.id.oil_rice_recyclerview);
-        Wait.until(() -> list.getAdapter().getItemCount() == 20 + 1);
+        open();
         List<String> calls = new ArrayList<>();
         ((OilAndRiceRecordAdapter) list.getAdapter()).setOnRecyclerViewItemListener(new OilAndRiceRecordAdapter.OnRecyclerViewItemListener() {
             @Override
@@ -86,11 +87,7 @@ public class OilRiceRecordActivityTest {
 
     @Test
     public void aPageThatFailedIsAskedForAgain() throws Exception {
-        UserUtils.saveUserName("13812345678");
-        UserUtils.saveSessionid("s-1");
-        OilRiceRecordActivity activity = Robolectric.buildActivity(OilRiceRecordActivity.class).setup().get();
-        list = (RecyclerView) activity.findViewById(R.id.oil_rice_recyclerview);
-        Wait.until(() -> list.getAdapter().getItemCount() == 20 + 1);
+        open();
         UserUtils.saveUserName("13900000061"); // the server fails the next page
         scrollToEnd(list);
         Wait.settle(500);
