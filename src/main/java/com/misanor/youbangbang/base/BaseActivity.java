@@ -211,15 +211,15 @@ public class BaseActivity extends AppCompatActivity {
 				updatemsg = userInfo.getUpdatemsg();
 				// 1：普通更新  2：强制更新
 				switch (androidupdate) {
-					case 2:
+					case UpdateManager.FORCE_UPDATE:
 						if(isUpdate){
-							UpdateManager.getIntance(mActivity).checkNewVersion(2,updatemsg,downLoadUrl);
+							UpdateManager.getIntance(mActivity).checkNewVersion(UpdateManager.FORCE_UPDATE,updatemsg,downLoadUrl);
 						}
 						break;
-					case 1:
+					case UpdateManager.SUGGEST_UPDATE:
 						boolean isClickCancle = UserUtils.isClickCancle();
 						if(isUpdate && isClickCancle){
-							UpdateManager.getIntance(mActivity).checkNewVersion(1,updatemsg,downLoadUrl);
+							UpdateManager.getIntance(mActivity).checkNewVersion(UpdateManager.SUGGEST_UPDATE,updatemsg,downLoadUrl);
 						}
 						break;
 					default:
