@@ -200,15 +200,15 @@ public class BaseActivity extends AppCompatActivity {
 	class UpdateStationBack extends BaseJsonHandler<UpdateInfo>{
 		@Override
 		public void onSuccess(int statusCode,
-				Header[] headers, String responseString, UpdateInfo userInfo) {
-			super.onSuccess(statusCode, headers, responseString, userInfo);
-			if(userInfo != null){
-				downLoadUrl = userInfo.getAndroidurl();
-				version = userInfo.getAndroidversion();
+				Header[] headers, String responseString, UpdateInfo updateInfo) {
+			super.onSuccess(statusCode, headers, responseString, updateInfo);
+			if(updateInfo != null){
+				downLoadUrl = updateInfo.getAndroidurl();
+				version = updateInfo.getAndroidversion();
 				isUpdate = hasNewVersion(version);
-				int androidupdate = userInfo.getAndroidupdate();
+				int androidupdate = updateInfo.getAndroidupdate();
 				updateType = androidupdate;
-				updatemsg = userInfo.getUpdatemsg();
+				updatemsg = updateInfo.getUpdatemsg();
 				// 1：普通更新  2：强制更新
 				switch (androidupdate) {
 					case UpdateManager.FORCE_UPDATE:
@@ -230,8 +230,8 @@ public class BaseActivity extends AppCompatActivity {
 		}
 		@Override
 		public void onFailure(int statusCode,
-							  Header[] headers, Throwable throwable, String errorResponse, UpdateInfo userInfo) {
-			super.onFailure(statusCode,headers, throwable, errorResponse, userInfo);
+							  Header[] headers, Throwable throwable, String errorResponse, UpdateInfo updateInfo) {
+			super.onFailure(statusCode,headers, throwable, errorResponse, updateInfo);
 		}
 	}
 	/**
@@ -307,15 +307,15 @@ public class BaseActivity extends AppCompatActivity {
 
 		@Override
 		public void onSuccess(int statusCode,
-				Header[] headers, String responseString, T userInfo) {
+				Header[] headers, String responseString, T response) {
 			hideProgress();
 			// The loading dialog is hidden first, so it is gone before a session expiry opens the
 			// login screen.
-			verifySessionid(userInfo);
+			verifySessionid(response);
 		}
-		private void verifySessionid(T userInfo) {
-			BaseResponse baseResponse = (BaseResponse) userInfo;
-			if (userInfo == null) {
+		private void verifySessionid(T response) {
+			BaseResponse baseResponse = (BaseResponse) response;
+			if (response == null) {
 				return;
 			}
 			int errorcode = baseResponse.getErrorcode();
@@ -333,7 +333,7 @@ public class BaseActivity extends AppCompatActivity {
 		}
 		@Override
 		public void onFailure(int statusCode,
-				Header[] headers, Throwable throwable, String errorResponse, T userInfo) {
+				Header[] headers, Throwable throwable, String errorResponse, T response) {
 			DebugLog.i(errorResponse);
 			hideProgress();
 			handleOnFailure();
