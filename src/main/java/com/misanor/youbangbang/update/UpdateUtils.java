@@ -199,9 +199,9 @@ public class UpdateUtils {
     }
 
     public static boolean putBoolean(String key, boolean value, Context context) {
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
-        sharedPreferences.putBoolean(key, value);
-        return sharedPreferences.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(key, value);
+        return editor.commit();
     }
 
     public static boolean getBoolean(String key, Context context) {
@@ -210,9 +210,9 @@ public class UpdateUtils {
     }
 
     public static boolean clearSharedPreferences(Context context) {
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
-        sharedPreferences.clear();
-        return sharedPreferences.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
+        editor.clear();
+        return editor.commit();
     }
 
 }
