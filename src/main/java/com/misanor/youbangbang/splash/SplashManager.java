@@ -79,8 +79,8 @@ public class SplashManager {
                         }
                         boolean needToDownlaod = needToDownloadSplash(splash, local);
                         if (needToDownlaod) {
-                            String saveDir = saveFile.getPath();
-                            NetManger.getNetManger().downloadFile(splash.getPictureurl(), new DownloadFileBinaryHttpResponseHandler(saveDir));
+                            String savePath = saveFile.getPath();
+                            NetManger.getNetManger().downloadFile(splash.getPictureurl(), new DownloadFileBinaryHttpResponseHandler(savePath));
                         }
                     }
                 }
