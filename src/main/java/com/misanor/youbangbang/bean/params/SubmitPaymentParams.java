@@ -5,11 +5,11 @@ public class SubmitPaymentParams extends FactMoneyParams {
     private float factmoney;
 
     /**
-     * money, not factmoney, goes to the parent constructor. factmoney is kept as a separate field
-     * in this class.
+     * productmoney, not factmoney, goes to the parent constructor. factmoney is kept as a separate
+     * field in this class.
      */
-    public SubmitPaymentParams(String username, String stationno, float money, int paytype, String employeeno,int rechargetype, float factmoney) {
-        super(username, stationno, money, paytype,rechargetype);
+    public SubmitPaymentParams(String stationno, String gasno, float productmoney, int couponid, String employeeno,int paytype, float factmoney) {
+        super(stationno, gasno, productmoney, couponid,paytype);
         this.employeeno = employeeno;
         this.factmoney = factmoney;
     }

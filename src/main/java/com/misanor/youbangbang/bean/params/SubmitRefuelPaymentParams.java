@@ -12,8 +12,8 @@ public class SubmitRefuelPaymentParams extends SubmitPaymentParams{
      * Forwards the first seven arguments unchanged and in the same order. Only orderNumber is
      * added.
      */
-    public SubmitRefuelPaymentParams(String username, String stationno, float money, int paytype, String employeeno, int rechargetype, float factmoney, String orderNumber) {
-        super(username, stationno, money, paytype, employeeno, rechargetype, factmoney);
+    public SubmitRefuelPaymentParams(String stationno, String gasno, float productmoney, int couponid, String employeeno, int paytype, float factmoney, String orderNumber) {
+        super(stationno, gasno, productmoney, couponid, employeeno, paytype, factmoney);
         this.orderNumber = orderNumber;
     }
 
