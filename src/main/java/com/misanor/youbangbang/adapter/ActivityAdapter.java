@@ -34,7 +34,7 @@ public class ActivityAdapter extends BaseListAdapter<ActivityContent>{
         // These fields are overwritten on every call and only ever refer to the row being bound.
         item_iv_image = (ImageView) ViewHolderUtils.get(convertView, R.id.activity_image);
         item_tv_msg = (TextView) ViewHolderUtils.get(convertView, R.id.activity_msg);
-        item = (ActivityContent) getItem(position);
+        item = getItem(position);
         if (item != null) {
             item_tv_msg.setText(item.getContent());
             // Ids 1 to 5 each map to one icon; any other id clears the image.

@@ -32,7 +32,7 @@ public class ActivityAdapter2 extends BaseListAdapter<ActivityContent> {
         // bound.
         item_iv_image = (ImageView) ViewHolderUtils.get(convertView, R.id.activity_image);
         item_tv_msg = (TextView) ViewHolderUtils.get(convertView, R.id.activity_msg);
-        item = (ActivityContent) getItem(position);
+        item = getItem(position);
         if (item != null) {
             item_tv_msg.setText(item.getContent());
             // Ids 1 to 5 pick an icon; other ids match no case and set no image.

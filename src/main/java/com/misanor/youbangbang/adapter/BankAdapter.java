@@ -38,7 +38,7 @@ public class BankAdapter extends BaseListAdapter<BankNameItem>{
         // Fields are refreshed on every call and only describe the row being bound.
         bank_name_tv = (TextView) ViewHolderUtils.get(convertView, R.id.bank_name_tv);
         bank_item_iv_banklogo = (ImageView) ViewHolderUtils.get(convertView, R.id.bank_item_iv_banklogo);
-        bankName = (BankNameItem) getItem(position);
+        bankName = getItem(position);
         if (bankName != null) {
             bank_name_tv.setText(bankName.getBankname());
             // One default logo covers loading, a null URL and a failed load.

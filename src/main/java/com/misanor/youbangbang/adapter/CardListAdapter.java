@@ -57,7 +57,7 @@ public class CardListAdapter extends BaseListAdapter<CardListItem>{
      * @param i
      */
     private void showViews(int i){
-        CardListItem item = (CardListItem) getItem(i);
+        CardListItem item = getItem(i);
         if (item!=null){
             String cardNum2 = MyBankCardActivity.Getaccount(item.getCardnum());
             cardNum.setText(cardNum2);

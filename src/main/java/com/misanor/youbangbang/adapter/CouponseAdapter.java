@@ -73,7 +73,7 @@ public class CouponseAdapter extends BaseListAdapter<CouponItem> {
 
     private void showViews(int position) {
 
-        CouponItem item = (CouponItem) getItem(position);
+        CouponItem item = getItem(position);
         // A null item leaves the row exactly as it was last bound.
         if(item == null)
             return;

@@ -50,7 +50,7 @@ public class OrderRecordAdapter extends BaseListAdapter<OrderRecords.Order> {
     }
 
     private void showViews(final int position) {
-        final OrderRecords.Order order = (OrderRecords.Order) getItem(position);
+        final OrderRecords.Order order = getItem(position);
         if (order != null) {
             // The listener captures this order, so a recycled row reports the id of the order
             // bound now. Detail clicks are ignored while no OnDetailedListener is set.
@@ -135,7 +135,7 @@ public class OrderRecordAdapter extends BaseListAdapter<OrderRecords.Order> {
                             // The item is looked up again when the dialog is confirmed. The id
                             // sent is whatever sits at this position at that moment, not the order
                             // captured at bind time.
-                            OrderRecords.Order item = (OrderRecords.Order) getItem(position);
+                            OrderRecords.Order item = getItem(position);
                             if (item != null) {
                                 DebugLog.d(item.getId()+"position1:"+position);
                                 ((OrderRecordActivity) mActivity).cancelOrder(item.getId());
@@ -149,7 +149,7 @@ public class OrderRecordAdapter extends BaseListAdapter<OrderRecords.Order> {
             payBt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OrderRecords.Order item = (OrderRecords.Order) getItem(position);
+                    OrderRecords.Order item = getItem(position);
                     DebugLog.d(item.getId()+"position:"+position);
                     if (item != null) {
                         ((OrderRecordActivity) mActivity).payOrder(item.getId());

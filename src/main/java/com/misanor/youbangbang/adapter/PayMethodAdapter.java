@@ -67,7 +67,7 @@ public class PayMethodAdapter extends BaseListAdapter<PayTypesItem> {
     }
 
     private void showViews(int position) {
-        payTypesItem = (PayTypesItem) getItem(position);
+        payTypesItem = getItem(position);
         if (payTypesItem != null) {
             contentView.setText(payTypesItem.getDesc());
 

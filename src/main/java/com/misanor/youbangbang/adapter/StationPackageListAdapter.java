@@ -73,7 +73,7 @@ public class StationPackageListAdapter extends BaseListAdapter<StationRechargeIt
 	}
 
 	private void showViews(int position) {
-		StationRechargeItem mPackage = (StationRechargeItem) getItem(position);
+		StationRechargeItem mPackage = getItem(position);
 		if (mPackage != null) {
 			packageContent.setText(mPackage.getDepositpackagename());
 			setBgStyle(position);
