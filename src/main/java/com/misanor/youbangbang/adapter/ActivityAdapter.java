@@ -32,8 +32,8 @@ public class ActivityAdapter extends BaseListAdapter<ActivityContent>{
             convertView = inflater.inflate(R.layout.activity_item, parent, false);
         }
         // These fields are overwritten on every call and only ever refer to the row being bound.
-        item_iv_image = (ImageView) ViewHolderUtils.get(convertView, R.id.activity_image);
-        item_tv_msg = (TextView) ViewHolderUtils.get(convertView, R.id.activity_msg);
+        item_iv_image = ViewHolderUtils.get(convertView, R.id.activity_image);
+        item_tv_msg = ViewHolderUtils.get(convertView, R.id.activity_msg);
         item = getItem(position);
         if (item != null) {
             item_tv_msg.setText(item.getContent());

@@ -30,8 +30,8 @@ public class ActivityAdapter2 extends BaseListAdapter<ActivityContent> {
         }
         // Fields are reassigned on every call, so they only refer to the row currently being
         // bound.
-        item_iv_image = (ImageView) ViewHolderUtils.get(convertView, R.id.activity_image);
-        item_tv_msg = (TextView) ViewHolderUtils.get(convertView, R.id.activity_msg);
+        item_iv_image = ViewHolderUtils.get(convertView, R.id.activity_image);
+        item_tv_msg = ViewHolderUtils.get(convertView, R.id.activity_msg);
         item = getItem(position);
         if (item != null) {
             item_tv_msg.setText(item.getContent());

@@ -36,8 +36,8 @@ public class BankAdapter extends BaseListAdapter<BankNameItem>{
             convertView = inflater.inflate(R.layout.bank_name_item, parent, false);
         }
         // Fields are refreshed on every call and only describe the row being bound.
-        bank_name_tv = (TextView) ViewHolderUtils.get(convertView, R.id.bank_name_tv);
-        bank_item_iv_banklogo = (ImageView) ViewHolderUtils.get(convertView, R.id.bank_item_iv_banklogo);
+        bank_name_tv = ViewHolderUtils.get(convertView, R.id.bank_name_tv);
+        bank_item_iv_banklogo = ViewHolderUtils.get(convertView, R.id.bank_item_iv_banklogo);
         bankName = getItem(position);
         if (bankName != null) {
             bank_name_tv.setText(bankName.getBankname());

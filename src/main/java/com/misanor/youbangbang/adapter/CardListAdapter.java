@@ -46,10 +46,10 @@ public class CardListAdapter extends BaseListAdapter<CardListItem>{
      * @param convertView
      */
     private void getViewsId(View convertView){
-        linearlayout = (View) ViewHolderUtils.get(convertView,R.id.bankcard_ll_background);
-        cardLogo = (ImageView) ViewHolderUtils.get(convertView,R.id.bankcard_iv_banklogo);
-        cardName = (TextView) ViewHolderUtils.get(convertView,R.id.bankcard_tv_bankName);
-        cardNum = (TextView) ViewHolderUtils.get(convertView,R.id.bankcard_tv_bankCard);
+        linearlayout = ViewHolderUtils.get(convertView,R.id.bankcard_ll_background);
+        cardLogo = ViewHolderUtils.get(convertView,R.id.bankcard_iv_banklogo);
+        cardName = ViewHolderUtils.get(convertView,R.id.bankcard_tv_bankName);
+        cardNum = ViewHolderUtils.get(convertView,R.id.bankcard_tv_bankCard);
     }
 
     /**
