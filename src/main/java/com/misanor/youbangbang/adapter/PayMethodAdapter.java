@@ -93,10 +93,10 @@ public class PayMethodAdapter extends BaseListAdapter<PayTypesItem> {
         }
     }
 
-    private void setPayName(int pos) {
+    private void setPayName(int payType) {
         // Pay types 4 and 6, and any eight-digit value, put amounts in the title. All other types
         // show the plain pay name.
-        if (pos == 4 || pos == 6 || (pos >= 10000000 && pos <= 99999999)) {
+        if (payType == 4 || payType == 6 || (payType >= 10000000 && payType <= 99999999)) {
             if (payTypesItem.getBalancetype() == 0 || payTypesItem.getBalancetype() == 4) {
                 // Balance types 0 and 4 show one amount. The {} separator wraps the amount that
                 // gets the inner color, giving the name followed by "({¥" + moneynum + "})".
