@@ -92,16 +92,16 @@ public class AspectAdapter extends RecyclerView.Adapter {
                 itemOnClick(holder);
                 itemOnLongClick(holder);
             }
-            ViewHolder holder1 = (ViewHolder) holder;
+            ViewHolder viewHolder = (ViewHolder) holder;
             AspectListResponse.Data data = list.get(position);
-            holder1.tvMsg.setText(data.getTitle());
-            holder1.tvTime.setText(data.getUpload_time());
+            viewHolder.tvMsg.setText(data.getTitle());
+            viewHolder.tvTime.setText(data.getUpload_time());
 
             // Glide gets the application context, so the load is not tied to the activity's
             // lifecycle.
             GlideApp.with(mContext.getApplicationContext())
                     .load(data.getImage_url()).transform(new GlideRoundRectTransform(mContext,5))
-                    .placeholder(R.drawable.ic_moren2).into(holder1.ivTupian);// 图片圆角
+                    .placeholder(R.drawable.ic_moren2).into(viewHolder.ivTupian);// 图片圆角
         } else {
             OilAndRiceRecordAdapter.ViewHolderLoader loader = (OilAndRiceRecordAdapter.ViewHolderLoader) holder;
             if (result) {

@@ -59,8 +59,8 @@ public class CardListAdapter extends BaseListAdapter<CardListItem>{
     private void showViews(int i){
         CardListItem item = getItem(i);
         if (item!=null){
-            String cardNum2 = MyBankCardActivity.Getaccount(item.getCardnum());
-            cardNum.setText(cardNum2);
+            String maskedCardNum = MyBankCardActivity.Getaccount(item.getCardnum());
+            cardNum.setText(maskedCardNum);
 
             // cardflag 1 shows the card name as is; any other flag appends "加油卡".
             if (item.getCardflag()==1){

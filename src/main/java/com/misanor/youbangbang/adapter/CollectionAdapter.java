@@ -74,23 +74,23 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                 itemOnClick(holder);
                 itemOnLongClick(holder);
             }
-            ViewHolder holder1 = (ViewHolder) holder;
+            ViewHolder viewHolder = (ViewHolder) holder;
             CollectionResponse.Data data = list.get(position);
-            holder1.tvMsg.setText(data.getTitle());
-            holder1.tvTime.setText(data.getUpload_time());
+            viewHolder.tvMsg.setText(data.getTitle());
+            viewHolder.tvTime.setText(data.getUpload_time());
             // aspect_state 1 and 2 choose the source label; other values clear it.
             if (data.getAspect_state() == 1){
-                holder1.tvLaiYuan.setText("每日资讯");
+                viewHolder.tvLaiYuan.setText("每日资讯");
             }else if (data.getAspect_state() == 2){
-                holder1.tvLaiYuan.setText("文章专栏");
+                viewHolder.tvLaiYuan.setText("文章专栏");
             }else {
-                holder1.tvLaiYuan.setText("");
+                viewHolder.tvLaiYuan.setText("");
             }
             // Glide gets the application context, so the load is not tied to the activity's
             // lifecycle.
             GlideApp.with(mContext.getApplicationContext())
                     .load(data.getImage_url()).transform(new GlideRoundRectTransform(mContext,5))
-                    .placeholder(R.drawable.ic_moren2).into(holder1.ivTupian);// 图片圆角
+                    .placeholder(R.drawable.ic_moren2).into(viewHolder.ivTupian);// 图片圆角
 
 
 

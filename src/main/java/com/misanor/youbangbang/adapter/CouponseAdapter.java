@@ -272,8 +272,8 @@ public class CouponseAdapter extends BaseListAdapter<CouponItem> {
     /**
      * Appends to the items already held rather than replacing them, and does not notify the list.
      */
-    public void updateData(List<CouponItem> list2) {
-        for (CouponItem couponItem : list2) {
+    public void updateData(List<CouponItem> list) {
+        for (CouponItem couponItem : list) {
             mList.add(couponItem);
         }
     }

@@ -76,10 +76,10 @@ public class OnlineCardTradeDetailAdapter extends BaseListAdapter<OnlineCardTrad
         // The input is expected as date and time separated by a space; for "d t", the date shows d
         // and the time shows t. Parts after the second are ignored. With fewer than two parts,
         // both fields keep whatever text the recycled row held. A null string throws.
-        String[] str1 = str.split(" ");
-        if (null != str1 && str1.length > 1) {
-            holder.mingxi_item_tv_date.setText(str1[0]);
-            holder.mingxi_item_ll_time.setText(str1[1]);
+        String[] strTime = str.split(" ");
+        if (null != strTime && strTime.length > 1) {
+            holder.mingxi_item_tv_date.setText(strTime[0]);
+            holder.mingxi_item_ll_time.setText(strTime[1]);
         }
     }
 
