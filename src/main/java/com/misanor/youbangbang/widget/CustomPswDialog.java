@@ -83,7 +83,7 @@ public class CustomPswDialog extends Dialog implements DialogInterface
         {
             @Override
             public void run() {
-                inputManager.toggleSoftInput(2, 0);
+                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             }
         }, 300);
 
@@ -127,9 +127,9 @@ public class CustomPswDialog extends Dialog implements DialogInterface
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the window fills the screen.
-        lp.height = -1;
-        lp.width = -1;
+        // The window fills the screen.
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(lp);
     }
 
