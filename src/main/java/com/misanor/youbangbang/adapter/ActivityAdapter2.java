@@ -30,9 +30,9 @@ public class ActivityAdapter2 extends BaseListAdapter<ActivityContent> {
         }
         // Fields are reassigned on every call, so they only refer to the row currently being
         // bound.
-        item_iv_image = (ImageView) ViewHolderUtils.get(convertView, R.id.activity_image);
-        item_tv_msg = (TextView) ViewHolderUtils.get(convertView, R.id.activity_msg);
-        item = (ActivityContent) getItem(position);
+        item_iv_image = ViewHolderUtils.get(convertView, R.id.activity_image);
+        item_tv_msg = ViewHolderUtils.get(convertView, R.id.activity_msg);
+        item = getItem(position);
         if (item != null) {
             item_tv_msg.setText(item.getContent());
             // Ids 1 to 5 pick an icon; other ids match no case and set no image.

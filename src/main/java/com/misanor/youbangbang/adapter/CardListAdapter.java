@@ -46,10 +46,10 @@ public class CardListAdapter extends BaseListAdapter<CardListItem>{
      * @param convertView
      */
     private void getViewsId(View convertView){
-        linearlayout = (View) ViewHolderUtils.get(convertView,R.id.bankcard_ll_background);
-        cardLogo = (ImageView) ViewHolderUtils.get(convertView,R.id.bankcard_iv_banklogo);
-        cardName = (TextView) ViewHolderUtils.get(convertView,R.id.bankcard_tv_bankName);
-        cardNum = (TextView) ViewHolderUtils.get(convertView,R.id.bankcard_tv_bankCard);
+        linearlayout = ViewHolderUtils.get(convertView,R.id.bankcard_ll_background);
+        cardLogo = ViewHolderUtils.get(convertView,R.id.bankcard_iv_banklogo);
+        cardName = ViewHolderUtils.get(convertView,R.id.bankcard_tv_bankName);
+        cardNum = ViewHolderUtils.get(convertView,R.id.bankcard_tv_bankCard);
     }
 
     /**
@@ -57,10 +57,10 @@ public class CardListAdapter extends BaseListAdapter<CardListItem>{
      * @param i
      */
     private void showViews(int i){
-        CardListItem item = (CardListItem) getItem(i);
+        CardListItem item = getItem(i);
         if (item!=null){
-            String cardNum2 = MyBankCardActivity.Getaccount(item.getCardnum());
-            cardNum.setText(cardNum2);
+            String maskedCardNum = MyBankCardActivity.Getaccount(item.getCardnum());
+            cardNum.setText(maskedCardNum);
 
             // cardflag 1 shows the card name as is; any other flag appends "加油卡".
             if (item.getCardflag()==1){
