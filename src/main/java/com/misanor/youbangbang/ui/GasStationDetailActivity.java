@@ -722,7 +722,7 @@ public class GasStationDetailActivity extends BaseActivity implements OnClickLis
 			Intent intent = new Intent(GasStationDetailActivity.this, BNavigatorActivity.class);
 			Bundle bundle = new Bundle();
 			// The start node is handed to the navigator screen under ROUTE_PLAN_NODE.
-			bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+			bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			showLoadingProgress().dismiss();
