@@ -38,8 +38,8 @@ public class ChooseDateTimeActivity extends BaseActivity implements View.OnClick
     private IOPagerAdapter viewPagerAdapter;
     private View mEmptyView;
     private View mNetErrView;
-    private String coordinatex;
-    private String coordinatey;
+    private String latitude;
+    private String longitude;
     private List<TimeItem> times;
     private List<String> dates;
     private List<List<HourItem>> tims;
@@ -53,8 +53,8 @@ public class ChooseDateTimeActivity extends BaseActivity implements View.OnClick
 
         Intent intent = getIntent();
         if (intent != null) {
-            coordinatex = intent.getStringExtra("latitude");
-            coordinatey = intent.getStringExtra("longitude");
+            latitude = intent.getStringExtra("latitude");
+            longitude = intent.getStringExtra("longitude");
             date = intent.getStringExtra("date");
             time = intent.getStringExtra("time");
             // An intent without "currentItem" leaves curr at 0, not -1, so the first day's page
@@ -75,9 +75,9 @@ public class ChooseDateTimeActivity extends BaseActivity implements View.OnClick
     private void initNetData() {
         // Both coordinates must be non-empty before a request is sent; otherwise only a toast
         // appears and the pager stays without an adapter.
-        if (!TextUtils.isEmpty(coordinatey) && !TextUtils.isEmpty(coordinatex)) {
+        if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)) {
             // The constructor takes longitude first, then latitude.
-            DateTimePickerParams dateTimePickerParams = new DateTimePickerParams(coordinatey, coordinatex);
+            DateTimePickerParams dateTimePickerParams = new DateTimePickerParams(longitude, latitude);
             mNetManger.getRefuelingTime(dateTimePickerParams, new RefuelingTime());
         } else {
             ToastUtils.showToast("位置信息不能为空哦~");
