@@ -224,10 +224,10 @@ private class RefuelingTime extends BaseJsonHandler<RefuelingTimeResponse> {
 
             // The previously chosen time is passed only to the page it came from, so the other
             // days show no preselection.
-            DateTimeRecyclerAdapter womanRecyclerAdapter = new DateTimeRecyclerAdapter(tims.get(position), position == curr ? time : null);
+            DateTimeRecyclerAdapter dateTimeAdapter = new DateTimeRecyclerAdapter(tims.get(position), position == curr ? time : null);
 
-            view.setAdapter(womanRecyclerAdapter);
-            womanRecyclerAdapter.setOnItemClickListener(new DateTimeRecyclerAdapter.OnItemClickListener() {
+            view.setAdapter(dateTimeAdapter);
+            dateTimeAdapter.setOnItemClickListener(new DateTimeRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(DateTimeRecyclerViewHolder vh, String time) {
                     vh.cardView.setBackgroundResource(R.drawable.bg_item_green);
