@@ -780,11 +780,11 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
         Station station = null;
         List<PoiInfo> allPoi = result.getAllPoi();
         for (PoiInfo poiInfo : allPoi) {
-            String mAddress = poiInfo.address;
+            String address = poiInfo.address;
             String name = poiInfo.name;
             LatLng latLng = poiInfo.location;
             station = new Station();
-            station.setAddress(mAddress);
+            station.setAddress(address);
             station.setCarwashing(false);
             station.setOrder("");
             station.setId(-1);
@@ -821,9 +821,9 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
             }
 
             station.setCheap(0);
-            double doublePrice = DistanceUtil.getDistance(mLatLng, new LatLng(latLng.latitude, latLng.longitude))/1000;
+            double distanceKm = DistanceUtil.getDistance(mLatLng, new LatLng(latLng.latitude, latLng.longitude))/1000;
             // 设置对应的距离
-            station.setDistance(Float.valueOf(df.format(doublePrice)));
+            station.setDistance(Float.valueOf(df.format(distanceKm)));
             loctionStations.add(station);
         }
         return loctionStations;
@@ -877,7 +877,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void setGasNos(List<GasNo> gasNoList2) {
+    private void setGasNos(List<GasNo> gasNos) {
     }
 
     /**
