@@ -468,9 +468,9 @@ public class ChooseLocationActivity extends BaseActivity implements View.OnClick
                     b.putDouble("longitude", p.location.longitude);
                     b.putString("position", p.name);
                 }
-                Intent i2 = new Intent();
-                i2.putExtras(b);
-                setResult(RESULT_OK, i2);
+                Intent data = new Intent();
+                data.putExtras(b);
+                setResult(RESULT_OK, data);
                 finish();
             }
         });
@@ -489,9 +489,9 @@ public class ChooseLocationActivity extends BaseActivity implements View.OnClick
                 b.putDouble("latitude", p.location.latitude);
                 b.putDouble("longitude", p.location.longitude);
                 b.putString("position", p.name);
-                Intent i2 = new Intent();
-                i2.putExtras(b);
-                setResult(RESULT_OK, i2);
+                Intent data = new Intent();
+                data.putExtras(b);
+                setResult(RESULT_OK, data);
                 finish();
             }
         });

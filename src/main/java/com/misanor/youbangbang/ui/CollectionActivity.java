@@ -75,7 +75,7 @@ public class CollectionActivity extends BaseActivity implements FindLastItem.Fin
         collectionAdapter.setOnRecyclerViewItemListener(new CollectionAdapter.OnRecyclerViewItemListener() {
             @Override
             public void onItemClickListener(View v, int position) {
-                Intent intent2 = new Intent(CollectionActivity.this,NoTitleWebView.class) ;
+                Intent intent = new Intent(CollectionActivity.this,NoTitleWebView.class) ;
                 CollectionResponse.Data data = mList.get(position);
                 String tel = UserUtils.getUserName();
                 // Only an empty user name gets the fixed fallback; a null one is concatenated into
@@ -83,13 +83,13 @@ public class CollectionActivity extends BaseActivity implements FindLastItem.Fin
                 if (tel != null && tel.isEmpty()) {
                     tel = "123";
                 }
-                intent2.putExtra("commwebview_url","https://service.example/Information/index.html?tel="+tel+
+                intent.putExtra("commwebview_url","https://service.example/Information/index.html?tel="+tel+
                         "&aspect_id="+data.getY_aspect_id()+"&aspect_type="+data.getAspect_state()+"&open_type=app")
                         .putExtra("commwebview_title",data.getTitle())
                         .putExtra("details_share",1)
                         .putExtra("tel_num",tel)
                         .putExtra("aspect_id",data.getY_aspect_id()) ;
-                startActivity(intent2);
+                startActivity(intent);
 
             }
 

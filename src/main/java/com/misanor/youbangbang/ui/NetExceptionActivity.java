@@ -59,8 +59,8 @@ public class NetExceptionActivity extends BaseActivity implements View.OnClickLi
 			// one.
 			case R.id.feedback_ll_back:
 				DebugLog.i("点击返回");
-				Intent intent2 = new Intent(this, Main2Activity.class);
-				startActivity(intent2);
+				Intent intent = new Intent(this, Main2Activity.class);
+				startActivity(intent);
 				finish();
 				break;
 			case R.id.netexception_bt_refresh:
