@@ -112,9 +112,9 @@ public class PayActivity extends PayBaseActivity implements
 			// the delayed price reply enables it again.
 			mPayBt.setEnabled(isFirstBlood);
 			if (isFromChoose) {
-				mGetPriceHandler.sendEmptyMessageDelayed(3, 1500);
+				mGetPriceHandler.sendEmptyMessageDelayed(GET_PRICE_WITH_YOUHUIQUAN, 1500);
 			} else {
-				mGetPriceHandler.sendEmptyMessageDelayed(2, 1500);
+				mGetPriceHandler.sendEmptyMessageDelayed(GET_PRICE, 1500);
 			}
 		}
 		isFirstBlood = false;
@@ -127,10 +127,10 @@ public class PayActivity extends PayBaseActivity implements
 				&& !TextUtils.isEmpty(mMoneyEt.getText().toString())) {
 			mPayBt.setEnabled(isFirstBlood);
 			if (isFromChoose) {
-				mGetPriceHandler.sendEmptyMessageDelayed(3, 1500);
+				mGetPriceHandler.sendEmptyMessageDelayed(GET_PRICE_WITH_YOUHUIQUAN, 1500);
 				youHuiQuan.setEnabled(false);
 			} else {
-				mGetPriceHandler.sendEmptyMessageDelayed(2, 1500);
+				mGetPriceHandler.sendEmptyMessageDelayed(GET_PRICE, 1500);
 				youHuiQuan.setEnabled(false);
 			}
 		}
@@ -152,7 +152,7 @@ public class PayActivity extends PayBaseActivity implements
 				// except that an unchosen id of -1 is sent as 0. No request is sent while the
 				// amount is 0.
 				switch (msg.what) {
-				case 2:
+				case GET_PRICE:
 					if (mInputMoney > 0) {
 						FactMoneyParams params = new FactMoneyParams(mStationNum,
 								no, mInputMoney, 0, mPayType);
@@ -160,7 +160,7 @@ public class PayActivity extends PayBaseActivity implements
 								new MoneyBack());
 					}
 					break;
-				case 3:
+				case GET_PRICE_WITH_YOUHUIQUAN:
 					if (mInputMoney > 0) {
 						if (!isFromChoose && mYouhuijuanId == -1) {
 							FactMoneyParams params = new FactMoneyParams(mStationNum,
@@ -266,8 +266,8 @@ public class PayActivity extends PayBaseActivity implements
 						mFactmoney = 0;
 						// Debounce: a pending recalculation is dropped, so only the last edit
 						// within 1.5 s sends a price request.
-						if (mGetPriceHandler.hasMessages(3)) {
-							mGetPriceHandler.removeMessages(3);
+						if (mGetPriceHandler.hasMessages(GET_PRICE_WITH_YOUHUIQUAN)) {
+							mGetPriceHandler.removeMessages(GET_PRICE_WITH_YOUHUIQUAN);
 						}
 						if (!TextUtils.isEmpty(content)) {
 							float money = Float.parseFloat(content);
@@ -275,7 +275,7 @@ public class PayActivity extends PayBaseActivity implements
 							// characters are kept, e.g. "12345" becomes "1234".
 							if (money >= 0.00f && money < 10000) {
 								mInputMoney = Float.parseFloat(content);
-								mGetPriceHandler.sendEmptyMessageDelayed(3, 1500);
+								mGetPriceHandler.sendEmptyMessageDelayed(GET_PRICE_WITH_YOUHUIQUAN, 1500);
 								youHuiQuan.setEnabled(false);
 							} else {
 								content = content.substring(0, 4);
@@ -477,7 +477,7 @@ public class PayActivity extends PayBaseActivity implements
 				}
 			} else {
 				ToastUtils.showToast("数据计算中，请稍后再试！");
-				mGetPriceHandler.sendEmptyMessage(3);
+				mGetPriceHandler.sendEmptyMessage(GET_PRICE_WITH_YOUHUIQUAN);
 			}
 			break;
 		default:
@@ -524,7 +524,7 @@ public class PayActivity extends PayBaseActivity implements
 
 				}
 				setStationOffers(discountForStr);
-				mGetPriceHandler.sendEmptyMessageDelayed(3, 1500);
+				mGetPriceHandler.sendEmptyMessageDelayed(GET_PRICE_WITH_YOUHUIQUAN, 1500);
 				mPayBt.setEnabled(false);
 				mPayBt.setText("待付0,  支付");
 			}
@@ -694,7 +694,7 @@ public class PayActivity extends PayBaseActivity implements
 			} else if (null != response && (response.getErrorcode() == 404)) {
 				mYouhuijuanId = 0;
 				mYouhuijuanTv.setText("");
-				mGetPriceHandler.sendEmptyMessage(2);
+				mGetPriceHandler.sendEmptyMessage(GET_PRICE);
 				showNiftyDialog(0, response.getMessage(), null);
 			} else {
 				mYouhuijuanId = 0;
