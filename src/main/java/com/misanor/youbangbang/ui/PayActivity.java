@@ -97,9 +97,9 @@ public class PayActivity extends PayBaseActivity implements
 
 	}
 
-	private void getData(String gasNos2) {
+	private void getData(String gasNo) {
 		mNetManger.getDefaultPayType(new StationOffersParams(mStationNum,
-				gasNos2), new GetDefaultPaytypeBack());
+				gasNo), new GetDefaultPaytypeBack());
 	}
 
 	@Override
@@ -486,11 +486,11 @@ public class PayActivity extends PayBaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int resultCode, int rCode, Intent data) {
-		super.onActivityResult(resultCode, rCode, data);
-		switch (resultCode) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
 		case REQUEST_CHOOSE_CONPON:
-			if (rCode == RESULT_OK && null != data) {
+			if (resultCode == RESULT_OK && null != data) {
 				// A coupon id and value of 0 mean no coupon. isFromChoose makes later message-3
 				// requests send this id.
 				mYouhuijuanId = data.getIntExtra("youhuijuan_id", 0);
@@ -500,7 +500,7 @@ public class PayActivity extends PayBaseActivity implements
 			}
 			break;
 		case REQUEST_CHOOSE_PAYMETHOD:
-			if (rCode == RESULT_OK && null != data) {
+			if (resultCode == RESULT_OK && null != data) {
 				mPayType = data.getIntExtra("payment_method_id", 1);
 				String payName = data.getStringExtra("payment_method_tittle");
 				String discountForStr;
