@@ -414,9 +414,9 @@ public class PayBaseActivity extends BaseActivity {
             super.onSuccess(statusCode, headers, rawJsonResponse, response);
             DebugLog.i(rawJsonResponse);
             if (response != null) {
-                String orderNumber = response.getMessage();
+                String message = response.getMessage();
 
-                if (TextUtils.isEmpty(orderNumber)) {
+                if (TextUtils.isEmpty(message)) {
                     mOpenFlag = response.getOpenflag();
                     mOrderId = response.getId();
                     mOrderNum = response.getNum();
