@@ -105,9 +105,9 @@ public class PayMethodActivity extends BaseActivity implements OnItemClickListen
             // type 6 or an eight-digit type, mFactmoney 100 gives realMoney 100 * 9.5 / 10 = 95.
             if (!(payType == BASE_PAYMETHORDS || payType >= 10000000 && payType <= 99999999)) {
                 realMoney = mFactmoney;
-                mFactmoney = getFormatedFloat((float) (mFactmoney * 10 / Float.parseFloat(discount.split("折")[0])));
+                mFactmoney = getFormatedFloat(mFactmoney * 10 / Float.parseFloat(discount.split("折")[0]));
             } else {
-                realMoney = getFormatedFloat(mFactmoney * Float.parseFloat(discount.split("折")[0]) / (float) 10);
+                realMoney = getFormatedFloat(mFactmoney * Float.parseFloat(discount.split("折")[0]) / 10);
             }
         }
         if (!CollectionUtils.isEmpty(list)) {
