@@ -138,7 +138,7 @@ public class PayMethodActivity extends BaseActivity implements OnItemClickListen
                         Intent it = new Intent();
                         it.putExtra("payment_method_id", payTypeItem.getPaytype());
                         it.putExtra("payment_method_tittle", payTypeItem.getPayname());
-                        it.putExtra("pay_method_moneynum", String.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(payTypeItem.getMoneynum()) + (payTypeItem.getBalancetype() == 1 ? Float.parseFloat(payTypeItem.getBalancemoney()) : 0))));
+                        it.putExtra("pay_method_moneynum", new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(payTypeItem.getMoneynum()) + (payTypeItem.getBalancetype() == 1 ? Float.parseFloat(payTypeItem.getBalancemoney()) : 0)));
                         setResult(RESULT_OK, it);
                         finish();
                     }
@@ -149,7 +149,7 @@ public class PayMethodActivity extends BaseActivity implements OnItemClickListen
                     Intent intent = new Intent();
                     intent.putExtra("payment_method_id", payTypeItem.getPaytype());
                     intent.putExtra("payment_method_tittle", payTypeItem.getPayname());
-                    intent.putExtra("pay_method_moneynum", String.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(payTypeItem.getMoneynum()) + (payTypeItem.getBalancetype() == 1 ? Float.parseFloat(payTypeItem.getBalancemoney()) : 0))));
+                    intent.putExtra("pay_method_moneynum", new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(payTypeItem.getMoneynum()) + (payTypeItem.getBalancetype() == 1 ? Float.parseFloat(payTypeItem.getBalancemoney()) : 0)));
                     setResult(RESULT_OK, intent);
                     finish();
                 }
