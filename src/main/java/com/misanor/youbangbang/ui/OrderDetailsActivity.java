@@ -47,7 +47,7 @@ public class OrderDetailsActivity extends PayBaseActivity implements View.OnClic
     private LinearLayout btLayout;
     private LinearLayout btRedpocketLayout;
     private int status;
-    private String gasNo1;
+    private String gasNoText;
     private View orderLayout;
     private TextView orderNum;
     private TextView statusTv;
@@ -252,8 +252,8 @@ public class OrderDetailsActivity extends PayBaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(gasNo)) {
             // Worked example: a grade of 92.0 shows as 93#（京92）, 95.0 as 97#（京95）, and 0.0 as 0#.
             // The 0.0 rule runs last, after the two longer patterns have already been rewritten.
-            gasNo1 = gasNo.replaceAll("92.0", "93#（京92）").replaceAll("95.0", "97#（京95）").replaceAll("0.0", "0#");
-            orderDetailsgasno.setText(gasNo1);
+            gasNoText = gasNo.replaceAll("92.0", "93#（京92）").replaceAll("95.0", "97#（京95）").replaceAll("0.0", "0#");
+            orderDetailsgasno.setText(gasNoText);
         }
         // mPayType is stored on the activity so the payment request can use the value from this
         // order; mFactmoney is the amount the balance checks below compare.
