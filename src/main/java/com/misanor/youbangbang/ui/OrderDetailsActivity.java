@@ -423,8 +423,8 @@ public class OrderDetailsActivity extends PayBaseActivity implements View.OnClic
          * Delegates unchanged to the base parser.
          */
         @Override
-        protected OrderDetails parseResponse(String rawJsonData, boolean isFromCache) throws Throwable {
-            return super.parseResponse(rawJsonData, isFromCache);
+        protected OrderDetails parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+            return super.parseResponse(rawJsonData, isFailure);
         }
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, OrderDetails o) {
@@ -439,8 +439,8 @@ public class OrderDetailsActivity extends PayBaseActivity implements View.OnClic
     class CancelBack extends BaseActivity.BaseJsonHandler<ResultResponse> {
 
         @Override
-        protected ResultResponse parseResponse(String rawJsonData, boolean isFromCache) throws Throwable {
-            return super.parseResponse(rawJsonData, isFromCache);
+        protected ResultResponse parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+            return super.parseResponse(rawJsonData, isFailure);
         }
 
         @Override
