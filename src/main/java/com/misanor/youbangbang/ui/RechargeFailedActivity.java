@@ -89,15 +89,14 @@ public class RechargeFailedActivity extends BaseActivity {
     }
 
     /**
-     * gasLeiji carries the gainrice value and gain carries the sumrice value. The keys must match
-     * the ones RechargeOkActivity reads.
+     * The keys must match the ones RechargeOkActivity reads.
      */
-    private void gotoOK(float money, String order, int gasLeiji, int gain, RechargeConfirmResp.UpgrademessageBean upgrade) {
+    private void gotoOK(float money, String order, int gainRice, int sumRice, RechargeConfirmResp.UpgrademessageBean upgrade) {
         startActivity(new Intent(this, RechargeOkActivity.class)
                 .putExtra("money", money)
                 .putExtra("order_num", order)
-                .putExtra("order_gainrice", gasLeiji)
-                .putExtra("order_sumrice", gain)
+                .putExtra("order_gainrice", gainRice)
+                .putExtra("order_sumrice", sumRice)
                 .putExtra("upgrademessage", upgrade)
         );
         // Finishing keeps back from returning to the failure screen.

@@ -45,12 +45,12 @@ public class RechargeOkActivity extends BaseActivity {
         // Absent extras read as 0 or null, so the numbers show 0 and the order text is empty.
         Intent intent = getIntent();
         float money = intent.getFloatExtra("money", 0);
-        int gasLeiji = intent.getIntExtra("order_gainrice", 0);
-        int gain = intent.getIntExtra("order_sumrice", 0);
+        int gainRice = intent.getIntExtra("order_gainrice", 0);
+        int sumRice = intent.getIntExtra("order_sumrice", 0);
         RechargeConfirmResp.UpgrademessageBean upgrade = intent.getParcelableExtra("upgrademessage");
         // gasData shows order_gainrice and gasLeijiData shows order_sumrice.
-        gasData.setText(gasLeiji + "");
-        gasLeijiData.setText(gain + "");
+        gasData.setText(gainRice + "");
+        gasLeijiData.setText(sumRice + "");
 
         ((TextView) findViewById(R.id.money)).setText(String.format("%s元", StringUtils.get2DigitsAfterPoint(money)));
         String order = intent.getStringExtra("order_num");
