@@ -204,9 +204,9 @@ public class RechargePayActivity extends BaseActivity {
         setContentView(R.layout.activity_pay_recharge);
         setTitleContent("支付");
         setBackAction();
-        LinearLayout view1 = (LinearLayout) findViewById(R.id.ll_introduction);
-        if (view1 != null) {
-            view1.setVisibility(View.GONE);
+        LinearLayout introduction = (LinearLayout) findViewById(R.id.ll_introduction);
+        if (introduction != null) {
+            introduction.setVisibility(View.GONE);
         }
         initView();
         initData();
