@@ -289,14 +289,14 @@ public class RechargePayActivity extends BaseActivity {
                 break;
             // Matches YIFUBAO_FLAG from startActivityForResult. The result is routed through the
             // handler so it is handled in one place.
-            case 400:// YIFUBAO_FLAG
+            case YIFUBAO_FLAG:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     /**
                      * 支付控件返回字符串:success、fail、cancel 分别代表支付成功，支付失败，支付取消
                      */
                     String result = data.getExtras().getString("pay_result");
                     Message msg = handler.obtainMessage();
-                    msg.what = 400;
+                    msg.what = YIFUBAO_FLAG;
                     msg.obj = result;
                     handler.sendMessage(msg);
                     pay.setEnabled(true);
@@ -313,7 +313,7 @@ public class RechargePayActivity extends BaseActivity {
                  */
                 String result = data.getExtras().getString("pay_result");
                 Message msg = handler.obtainMessage();
-                msg.what = 200;
+                msg.what = SDK_UP_FLAG;
                 msg.obj = result;
                 handler.sendMessage(msg);
                 break;
