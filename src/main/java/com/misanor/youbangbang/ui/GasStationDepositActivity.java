@@ -449,7 +449,7 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		StationRechargeItem item = (StationRechargeItem) mAdapter.getList().get(position); //选择对应的行model
+		StationRechargeItem item = mAdapter.getList().get(position); //选择对应的行model
 		depositpackageid = item.getDepositpackageid();
 		mAdapter.setSeclection(position);
 		mAdapter.notifyDataSetChanged();
@@ -609,7 +609,7 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 		@Override
 		protected StationRechargeResponse parseResponse(String rawJsonData, boolean isFailure) throws Throwable
 		{
-			return (StationRechargeResponse) super.parseResponse(rawJsonData, isFailure);
+			return super.parseResponse(rawJsonData, isFailure);
 		}
 	}
 
@@ -697,7 +697,7 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 		@Override
 		protected NowRechargeResponse parseResponse(String rawJsonData, boolean isFailure) throws Throwable
 		{
-			return (NowRechargeResponse) super.parseResponse(rawJsonData, isFailure);
+			return super.parseResponse(rawJsonData, isFailure);
 		}
 	}
 
@@ -744,7 +744,7 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 		@Override
 		protected CashBackSubmitResponse parseResponse(String rawJsonData, boolean isFailure) throws Throwable
 		{
-			return (CashBackSubmitResponse) super.parseResponse(rawJsonData, isFailure);
+			return super.parseResponse(rawJsonData, isFailure);
 		}
 	}
 
