@@ -50,8 +50,7 @@ import java.util.List;
 public class GasStationDepositActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener
 {
 	/**
-	 * Message what for SDK payment results. onActivityResult posts the same value as the literal
-	 * 0x002.
+	 * Message what for SDK payment results.
 	 */
 	private static final int SDK_UP_FLAG = 0x002;
 	private StationRechargeItem mPosition;    //当前选择的item
@@ -439,7 +438,7 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 				retey = data.getExtras().getString("pay_result");
 				//结果返回到mHandler做处理
 				Message msg = mHandler.obtainMessage();
-				msg.what = 0x002;
+				msg.what = SDK_UP_FLAG;
 				msg.obj = retey;
 				mHandler.sendMessage(msg);
 				break;
