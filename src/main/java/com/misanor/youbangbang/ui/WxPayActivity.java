@@ -50,8 +50,7 @@ public class WxPayActivity extends BaseActivity {
             try {
                 if (!TextUtils.isEmpty(responseString)) {
                     JSONObject json;
-                    String rstRet = new String(responseString);
-                    json = new JSONObject(rstRet);
+                    json = new JSONObject(responseString);
 
                     if (null != json && json.getInt("retcode") == 0) {
                         PayReq req = new PayReq();
