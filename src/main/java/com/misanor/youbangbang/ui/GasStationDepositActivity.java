@@ -50,8 +50,7 @@ import java.util.List;
 public class GasStationDepositActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener
 {
 	/**
-	 * Message what for SDK payment results. onActivityResult posts the same value as the literal
-	 * 0x002.
+	 * Message what for SDK payment results.
 	 */
 	private static final int SDK_UP_FLAG = 0x002;
 	private StationRechargeItem mPosition;    //当前选择的item
@@ -439,7 +438,7 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 				retey = data.getExtras().getString("pay_result");
 				//结果返回到mHandler做处理
 				Message msg = mHandler.obtainMessage();
-				msg.what = 0x002;
+				msg.what = SDK_UP_FLAG;
 				msg.obj = retey;
 				mHandler.sendMessage(msg);
 				break;
@@ -449,7 +448,7 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		StationRechargeItem item = (StationRechargeItem) mAdapter.getList().get(position); //选择对应的行model
+		StationRechargeItem item = mAdapter.getList().get(position); //选择对应的行model
 		depositpackageid = item.getDepositpackageid();
 		mAdapter.setSeclection(position);
 		mAdapter.notifyDataSetChanged();
@@ -609,7 +608,7 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 		@Override
 		protected StationRechargeResponse parseResponse(String rawJsonData, boolean isFailure) throws Throwable
 		{
-			return (StationRechargeResponse) super.parseResponse(rawJsonData, isFailure);
+			return super.parseResponse(rawJsonData, isFailure);
 		}
 	}
 
@@ -697,7 +696,7 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 		@Override
 		protected NowRechargeResponse parseResponse(String rawJsonData, boolean isFailure) throws Throwable
 		{
-			return (NowRechargeResponse) super.parseResponse(rawJsonData, isFailure);
+			return super.parseResponse(rawJsonData, isFailure);
 		}
 	}
 
@@ -744,7 +743,7 @@ public class GasStationDepositActivity extends BaseActivity implements View.OnCl
 		@Override
 		protected CashBackSubmitResponse parseResponse(String rawJsonData, boolean isFailure) throws Throwable
 		{
-			return (CashBackSubmitResponse) super.parseResponse(rawJsonData, isFailure);
+			return super.parseResponse(rawJsonData, isFailure);
 		}
 	}
 

@@ -105,9 +105,9 @@ public class PayMethodActivity extends BaseActivity implements OnItemClickListen
             // type 6 or an eight-digit type, mFactmoney 100 gives realMoney 100 * 9.5 / 10 = 95.
             if (!(payType == BASE_PAYMETHORDS || payType >= 10000000 && payType <= 99999999)) {
                 realMoney = mFactmoney;
-                mFactmoney = getFormatedFloat((float) (mFactmoney * 10 / Float.parseFloat(discount.split("折")[0])));
+                mFactmoney = getFormatedFloat(mFactmoney * 10 / Float.parseFloat(discount.split("折")[0]));
             } else {
-                realMoney = getFormatedFloat(mFactmoney * Float.parseFloat(discount.split("折")[0]) / (float) 10);
+                realMoney = getFormatedFloat(mFactmoney * Float.parseFloat(discount.split("折")[0]) / 10);
             }
         }
         if (!CollectionUtils.isEmpty(list)) {
@@ -138,7 +138,7 @@ public class PayMethodActivity extends BaseActivity implements OnItemClickListen
                         Intent it = new Intent();
                         it.putExtra("payment_method_id", payTypeItem.getPaytype());
                         it.putExtra("payment_method_tittle", payTypeItem.getPayname());
-                        it.putExtra("pay_method_moneynum", String.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(payTypeItem.getMoneynum()) + (payTypeItem.getBalancetype() == 1 ? Float.parseFloat(payTypeItem.getBalancemoney()) : 0))));
+                        it.putExtra("pay_method_moneynum", new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(payTypeItem.getMoneynum()) + (payTypeItem.getBalancetype() == 1 ? Float.parseFloat(payTypeItem.getBalancemoney()) : 0)));
                         setResult(RESULT_OK, it);
                         finish();
                     }
@@ -149,7 +149,7 @@ public class PayMethodActivity extends BaseActivity implements OnItemClickListen
                     Intent intent = new Intent();
                     intent.putExtra("payment_method_id", payTypeItem.getPaytype());
                     intent.putExtra("payment_method_tittle", payTypeItem.getPayname());
-                    intent.putExtra("pay_method_moneynum", String.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(payTypeItem.getMoneynum()) + (payTypeItem.getBalancetype() == 1 ? Float.parseFloat(payTypeItem.getBalancemoney()) : 0))));
+                    intent.putExtra("pay_method_moneynum", new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(payTypeItem.getMoneynum()) + (payTypeItem.getBalancetype() == 1 ? Float.parseFloat(payTypeItem.getBalancemoney()) : 0)));
                     setResult(RESULT_OK, intent);
                     finish();
                 }
