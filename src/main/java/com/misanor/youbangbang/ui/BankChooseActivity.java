@@ -148,7 +148,7 @@ public class BankChooseActivity extends BaseActivity implements AdapterView.OnIt
 
         @Override
         protected BankNameResponse parseResponse(String s, boolean z) throws Throwable {
-            return (BankNameResponse) super.parseResponse(s, z);
+            return super.parseResponse(s, z);
         }
     }
 }

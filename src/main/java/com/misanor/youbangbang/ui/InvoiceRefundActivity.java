@@ -655,7 +655,7 @@ public class InvoiceRefundActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		protected InvoiceAccountResponse parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-			return (InvoiceAccountResponse) super.parseResponse(rawJsonData, isFailure);
+			return super.parseResponse(rawJsonData, isFailure);
 		}
 	}
 
@@ -693,7 +693,7 @@ public class InvoiceRefundActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		protected ResultResponse parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-			return (ResultResponse) super.parseResponse(rawJsonData, isFailure);
+			return super.parseResponse(rawJsonData, isFailure);
 		}
 	}
 

@@ -200,7 +200,7 @@ public class MemBerCenterActivity extends BaseActivity implements View.OnClickLi
                             graderules = response.getGraderules();
                             // The fractional part is cut off when the bar position becomes an int.
                             Integer progress = (int) gradeWith;
-                            mMemberCenterSeekBar.setMax((int) platinum);
+                            mMemberCenterSeekBar.setMax(platinum);
                             mMemberCenterSeekBar.setProgress((progress));
                             // The box is sized from measurements taken by onStart's posted
                             // runnables. Until those have run, the widths used there are 0.

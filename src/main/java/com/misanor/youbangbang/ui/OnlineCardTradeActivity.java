@@ -271,7 +271,7 @@ public class OnlineCardTradeActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected BaseResponse parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-            return (BaseResponse) super.parseResponse(rawJsonData, isFailure);
+            return super.parseResponse(rawJsonData, isFailure);
         }
     }
 
@@ -407,7 +407,7 @@ private void showView() {
 
 		@Override
 		protected OnlineCardDetailResponse parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-			return (OnlineCardDetailResponse) super.parseResponse(rawJsonData, isFailure);
+			return super.parseResponse(rawJsonData, isFailure);
 		}
 
 	}
