@@ -110,8 +110,7 @@ public class SettingSecPassActivity extends BaseActivity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 返回键
-        int keyCode1 = 4;
-        if ((keyCode == keyCode1) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             finish();
             return true;
         }
