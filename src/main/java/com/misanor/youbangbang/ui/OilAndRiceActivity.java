@@ -214,7 +214,7 @@ public class OilAndRiceActivity extends BaseActivity implements View.OnClickList
         mSignInRecyclerView.setLayoutManager(linearLayoutManager);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(this, Integer.MIN_VALUE, R.drawable.line_drawable));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(this, GridSpacingItemDecoration.GRID, R.drawable.line_drawable));
         mOilAndRiceAdapter = new OilAndRiceAdapter(this, mList);
         mRecyclerView.setAdapter(mOilAndRiceAdapter);
         mOilAndRiceAdapter.setOnRecyclerViewItemListener(this);
