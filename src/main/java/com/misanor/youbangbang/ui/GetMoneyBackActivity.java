@@ -62,7 +62,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
     /**
      * Last value computed by the step buttons before rounding to whole hundreds.
      */
-    private int i =0;
+    private int oilCardAmount =0;
     private TextView intrudictionContent;
     private TextView tv_introduction;
     private LinearLayout getback_bind_bankcard;
@@ -377,7 +377,8 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent, CHOOSE_INVOICEMETHOD);
                 break;
             // This button lowers the amount by 100 and rounds down to a whole hundred, e.g. 350
-            // gives i=250, shown as 200. Below 100 it keeps the integer part, so 80 is shown as 0.
+            // gives oilCardAmount=250, shown as 200. Below 100 it keeps the integer part, so 80 is
+            // shown as 0.
             case R.id.plus_sign:
                 String s = getback_oilcard_money_et.getText().toString().trim();
                  if (TextUtils.isEmpty(s)) {
@@ -386,15 +387,15 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                      mInputMoney = Float.parseFloat(s);
                  }
                 if ((int) (mInputMoney - 100) < 0) {
-                    i = (int)mInputMoney;
+                    oilCardAmount = (int)mInputMoney;
                     plus_sign.setBackgroundResource(R.drawable.plus_false);
                     plus_sign.setEnabled(false);
                     minus_sign.setBackgroundResource(R.drawable.minus_true);
                     minus_sign.setEnabled(true);
                     getback_btn.setText("扣除0, 到账0, 提现");
                 } else {
-                    i = (int)(mInputMoney - 100);
-                    if (i <= 0) {
+                    oilCardAmount = (int)(mInputMoney - 100);
+                    if (oilCardAmount <= 0) {
                         plus_sign.setBackgroundResource(R.drawable.plus_false);
                         getback_btn.setText("扣除0, 到账0, 提现");
                     }else{
@@ -403,7 +404,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
 
                     }
                 }
-                getback_oilcard_money_et.setText(String.valueOf((i-i%100)));
+                getback_oilcard_money_et.setText(String.valueOf((oilCardAmount-oilCardAmount%100)));
                 break;
             // This button raises the amount by 100 and rounds down to a whole hundred, e.g. 250
             // gives 350, shown as 300. If adding 100 would pass the balance, the current value is
@@ -416,21 +417,21 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                     mInputMoney = Float.parseFloat(u);
                 }
                 if ((int) (mInputMoney + 100) > usablemoney) {
-                    i = (int)mInputMoney;
+                    oilCardAmount = (int)mInputMoney;
                     minus_sign.setBackgroundResource(R.drawable.minus_false);
                     minus_sign.setEnabled(false);
                     plus_sign.setBackgroundResource(R.drawable.plus_true);
                     plus_sign.setEnabled(true);
                 } else {
-                    i = (int) (mInputMoney + 100);
-                    if ((i + 100) > usablemoney) {
+                    oilCardAmount = (int) (mInputMoney + 100);
+                    if ((oilCardAmount + 100) > usablemoney) {
                         minus_sign.setBackgroundResource(R.drawable.minus_false);
                     }else{
                         plus_sign.setBackgroundResource(R.drawable.plus_true);
                         minus_sign.setBackgroundResource(R.drawable.minus_true);
                     }
                 }
-                   getback_oilcard_money_et.setText(String.valueOf((i-i%100)));
+                   getback_oilcard_money_et.setText(String.valueOf((oilCardAmount-oilCardAmount%100)));
                 break;
             case R.id.getback_btn:
                 // Ignores a repeated tap so that only one confirm dialog opens.
