@@ -105,7 +105,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
      * Balance with two decimals, used in hints and as the replacement for an amount above the
      * balance.
      */
-    private String s1;
+    private String usableMoneyText;
     private String content;
 
     @Override
@@ -225,22 +225,22 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                                     getback_btn.setText("到账0，提现");
                                     getback_btn.setEnabled(false);
                                 } else {
-                                    getback_money_tv2.setText(s1);
-                                    getback_money_tv2.setSelection(s1.length());
+                                    getback_money_tv2.setText(usableMoneyText);
+                                    getback_money_tv2.setSelection(usableMoneyText.length());
                                     mInputMoney = Float.parseFloat(content);
                                     handler.sendEmptyMessageDelayed(GET_MONEY, 500);
 
-                                    ToastUtils.showToast("最多可提现" + s1);
+                                    ToastUtils.showToast("最多可提现" + usableMoneyText);
                                 }
                             } else {
                                 mInputMoney = 0;
                                 getback_btn.setText("到账0，提现");
                                 getback_btn.setEnabled(false);
-                                getback_money_tv2.setHint("最多可提现¥" + s1);
+                                getback_money_tv2.setHint("最多可提现¥" + usableMoneyText);
                             }
                         } catch (Exception e) {
                                 getback_money_tv2.setText("");
-                                getback_money_tv2.setHint("最多可提现¥" + s1);
+                                getback_money_tv2.setHint("最多可提现¥" + usableMoneyText);
                                 getback_btn.setEnabled(false);
                             }
                         }
@@ -504,7 +504,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                             getback_money_oil_max.setVisibility(View.GONE);
                             getback_money_oil.setVisibility(View.GONE);
                             getback_money_max.setVisibility(View.VISIBLE);
-                            getback_money_tv2.setHint("最多可提现¥" + s1);
+                            getback_money_tv2.setHint("最多可提现¥" + usableMoneyText);
                             if (TextUtils.isEmpty(getback_money_tv2.getText().toString())) {
                                 getback_btn.setText("到账0, 提现");
                                 getback_btn.setEnabled(false);
@@ -519,7 +519,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                             getback_money_oil_max.setVisibility(View.VISIBLE);
                             getback_money_oil.setVisibility(View.VISIBLE);
                             getback_money_max.setVisibility(View.GONE);
-                            getback_acount_money_oil.setText("金额须输入整百数，最多可提现¥" + s1);
+                            getback_acount_money_oil.setText("金额须输入整百数，最多可提现¥" + usableMoneyText);
                             // An oil-card amount below 100 is not sent for calculation.
                             if (TextUtils.isEmpty(getback_oilcard_money_et.getText().toString()) || Float.parseFloat(getback_oilcard_money_et.getText().toString())<100) {
                                 getback_btn.setText("扣除0, 到账0, 提现");
@@ -553,11 +553,11 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                 rate = poundage = response.getPoundage();
                 poundages = response.getPoundagelist();
                 if (!TextUtils.isEmpty(usablemoney+"")) {
-                    s1 = StringUtils.get2DigitsAfterPoint(usablemoney);
+                    usableMoneyText = StringUtils.get2DigitsAfterPoint(usablemoney);
                 }
                 minial_fee.setText(String.valueOf(response.getMinial()));
                 fee_rate.setText(getRateFromFloat(rate));
-                getback_money_tv2.setHint("最多可提现¥" + s1);
+                getback_money_tv2.setHint("最多可提现¥" + usableMoneyText);
                 switch (cardflag) {
                     case 1:
                         break;
@@ -575,25 +575,25 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(cardnum)) {
                     isNull = true;
                     getback_number_tv.setText("请选择提现方式");
-                    getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + s1);
+                    getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + usableMoneyText);
                 } else {
                     isNull = false;
                     String cardNum4 = cardnum;
-                    s1 = StringUtils.get2DigitsAfterPoint(usablemoney);
+                    usableMoneyText = StringUtils.get2DigitsAfterPoint(usablemoney);
                     if (paytype == 1) {//支付宝
                         getback_number_tv.setText("支付宝" + " (" + account + ")");
                         getback_number_null_ll.setVisibility(View.GONE);
-                        getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + s1);
+                        getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + usableMoneyText);
                     } else if (paytype == 3) {//银行卡
                         getback_number_tv.setText("银行卡" + " (" + cardNum4 + ")");
                         getback_number_null_ll.setVisibility(View.GONE);
-                        getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + s1);
+                        getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + usableMoneyText);
                     } else if (paytype == 5) {//加油卡
                         getback_number_null_ll.setVisibility(View.VISIBLE);
                         getback_number_tv.setText("加油卡" + " (" + cardNum4 + ")");
-                        getback_acount_money_oil.setText("金额须输入整百数，最多可提现¥" + s1);
+                        getback_acount_money_oil.setText("金额须输入整百数，最多可提现¥" + usableMoneyText);
                     } else if (paytype == 0) {//无
-                        getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + s1);
+                        getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + usableMoneyText);
                     }
                 }
             }  else if (response != null && response.getErrorcode() == 701) {
@@ -602,7 +602,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                 rate = poundage = response.getPoundage();
                 poundages = response.getPoundagelist();
                 if (!TextUtils.isEmpty(usablemoney+"")) {
-                    s1 = StringUtils.get2DigitsAfterPoint(usablemoney);
+                    usableMoneyText = StringUtils.get2DigitsAfterPoint(usablemoney);
                 }
                 minial_fee.setText(String.valueOf(response.getMinial()));
                 fee_rate.setText(getRateFromFloat(rate));
@@ -731,7 +731,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                         getback_money_tv2.setText("");
                         getback_btn.setText("到账0，提现");
                         getback_btn.setEnabled(false);
-                        getback_money_tv2.setHint("最多可提现¥" + s1);
+                        getback_money_tv2.setHint("最多可提现¥" + usableMoneyText);
                         getback_oilcard_money_et.setText("0.00");
                         dialogBuilder.dismiss();
                     }
