@@ -578,19 +578,18 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                     getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + usableMoneyText);
                 } else {
                     isNull = false;
-                    String cardNum4 = cardnum;
                     usableMoneyText = StringUtils.get2DigitsAfterPoint(usablemoney);
                     if (paytype == 1) {//支付宝
                         getback_number_tv.setText("支付宝" + " (" + account + ")");
                         getback_number_null_ll.setVisibility(View.GONE);
                         getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + usableMoneyText);
                     } else if (paytype == 3) {//银行卡
-                        getback_number_tv.setText("银行卡" + " (" + cardNum4 + ")");
+                        getback_number_tv.setText("银行卡" + " (" + cardnum + ")");
                         getback_number_null_ll.setVisibility(View.GONE);
                         getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + usableMoneyText);
                     } else if (paytype == 5) {//加油卡
                         getback_number_null_ll.setVisibility(View.VISIBLE);
-                        getback_number_tv.setText("加油卡" + " (" + cardNum4 + ")");
+                        getback_number_tv.setText("加油卡" + " (" + cardnum + ")");
                         getback_acount_money_oil.setText("金额须输入整百数，最多可提现¥" + usableMoneyText);
                     } else if (paytype == 0) {//无
                         getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + usableMoneyText);
