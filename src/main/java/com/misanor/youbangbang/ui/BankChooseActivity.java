@@ -129,26 +129,26 @@ public class BankChooseActivity extends BaseActivity implements AdapterView.OnIt
     class BankNameBack extends BaseJsonHandler<BankNameResponse> {
 
         @Override
-        public void onSuccess(int i, Header[] headers, String s, BankNameResponse addBankResponse) {
-            super.onSuccess(i, headers, s, addBankResponse);
+        public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BankNameResponse response) {
+            super.onSuccess(statusCode, headers, rawJsonResponse, response);
             // A null response or an empty bank list switches to the empty view. Otherwise the list
             // view set in showView stays.
-            if (null == addBankResponse || CollectionUtils.isEmpty(addBankResponse.getBanknamelist())) {
+            if (null == response || CollectionUtils.isEmpty(response.getBanknamelist())) {
                 setEmptyView();
             } else {
-                mAdapter.setList(addBankResponse.getBanknamelist());
+                mAdapter.setList(response.getBanknamelist());
             }
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, Throwable throwable, String s, BankNameResponse addBankResponse) {
-            super.onFailure(i, headers, throwable, s, addBankResponse);
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BankNameResponse response) {
+            super.onFailure(statusCode, headers, throwable, rawJsonData, response);
             setNetErrView();
         }
 
         @Override
-        protected BankNameResponse parseResponse(String s, boolean z) throws Throwable {
-            return super.parseResponse(s, z);
+        protected BankNameResponse parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+            return super.parseResponse(rawJsonData, isFailure);
         }
     }
 }
