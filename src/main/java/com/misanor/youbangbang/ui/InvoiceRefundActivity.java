@@ -327,11 +327,11 @@ public class InvoiceRefundActivity extends BaseActivity implements View.OnClickL
 			invoice_oilcard_money_et.setText(String.valueOf(oilCardAmount));
 			break;
 		case R.id.minus_sign:
-			String sss = invoice_oilcard_money_et.getText().toString().trim();
-			if (TextUtils.isEmpty(sss)) {
+			String amountText = invoice_oilcard_money_et.getText().toString().trim();
+			if (TextUtils.isEmpty(amountText)) {
 				mInputMoney = 0;
 			} else {
-				mInputMoney = Float.parseFloat(sss);
+				mInputMoney = Float.parseFloat(amountText);
 			}
 
 			// Steps up by 100 but never past the monthly limit. With a limit of 500: 450 stays 450
