@@ -88,7 +88,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 		CustomCodeDialog.release(this);
 	}
 
-	private void showView_() {
+	private void showAllowanceView() {
 		setNormalView();
 		mNetManger.getAllowanceList(
 				new AllowanceParams(mAllwancesAdapter.getCount(), 10),
@@ -273,7 +273,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.net_err_layout:
 			if (whichPage == 1) {
-				showView_();
+				showAllowanceView();
 			} else {
 				showView();
 			}
@@ -425,7 +425,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 			super.onFailure(statusCode, headers, throwable, rawJsonData,
 					errorRespoinse);
 			// Unlike the coupon handler, this hides the whole scroll view. Tapping the error view
-			// then runs showView_, which asks for the allowance page again.
+			// then runs showAllowanceView, which asks for the allowance page again.
 			setNetErrView();
 			btnmore.setVisibility(View.VISIBLE);
 			loading.setVisibility(View.GONE);
