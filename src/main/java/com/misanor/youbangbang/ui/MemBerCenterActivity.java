@@ -304,21 +304,21 @@ public class MemBerCenterActivity extends BaseActivity implements View.OnClickLi
                 // This is the x centre of the first tier icon. The bar starts there and ends the
                 // same distance from the right edge. With left 20 and right 80 it is 50, so on a
                 // 1080 px screen the bar is 980 wide.
-                int width = (left + right) / 2;
+                int iconCenterX = (left + right) / 2;
 
-                int leftSeekbar = mMemberCenterSeekBar.getTop();
-                int rightSeekbar = mMemberCenterSeekBar.getBottom();
+                int topSeekbar = mMemberCenterSeekBar.getTop();
+                int bottomSeekbar = mMemberCenterSeekBar.getBottom();
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mMemberCenterSeekBar.getLayoutParams();
-                layoutParams.width = mScreenWidth - width * 2;
-                layoutParams.leftMargin = width;
-                layoutParams.rightMargin = width;
+                layoutParams.width = mScreenWidth - iconCenterX * 2;
+                layoutParams.leftMargin = iconCenterX;
+                layoutParams.rightMargin = iconCenterX;
 
                 int topMargin = mMemberLinearLayout.getTop();
 
                 // Centres the bar vertically on the icon row: half the icon height, minus half the
                 // bar height, plus the top of the container.
-                int topY = ((bottom - top) / 2) - (rightSeekbar - leftSeekbar) / 2 + topMargin;
+                int topY = ((bottom - top) / 2) - (bottomSeekbar - topSeekbar) / 2 + topMargin;
                 // The score box takes its height from this offset, so it sits in the space above
                 // the bar.
                 mRedRectBottom = topY;
