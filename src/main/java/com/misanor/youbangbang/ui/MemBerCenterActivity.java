@@ -373,18 +373,18 @@ public class MemBerCenterActivity extends BaseActivity implements View.OnClickLi
     /**
      * The second argument is the bar maximum, and the third is the text shown in the box.
      */
-    public void setLayoutRedRect(int jiFen, double gradeWith, String grade) {
+    public void setLayoutRedRect(int jiFen, double maxProgress, String grade) {
         int jifen1 = jiFen;
         // Clamps the position to the maximum so the box cannot move past the end of the bar.
-        if (jiFen > gradeWith) {
-            jifen1 = (int) gradeWith;
+        if (jiFen > maxProgress) {
+            jifen1 = (int) maxProgress;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLinearLayoutJiFen.getLayoutParams();
-        double rightMargin = (jifen1 * 1.0 / gradeWith) * mSeekBarWith;
-        Log.i(TAG, "progressWidth==" + rightMargin);
+        double progressWidth = (jifen1 * 1.0 / maxProgress) * mSeekBarWith;
+        Log.i(TAG, "progressWidth==" + progressWidth);
         // Places the box centre over the bar position. For position 1500 of 4000, bar width 800,
         // bar left 40 and box width 60: 0.375 * 800 + 40 - 30 + 1 = 311.
-        double redRectLeft = rightMargin + mSeekBarLeft - mRedRectWith / 2 + 1;
+        double redRectLeft = progressWidth + mSeekBarLeft - mRedRectWith / 2 + 1;
         Log.i(TAG, "redRectLeft==" + redRectLeft + "mRedRectWith==" + mRedRectWith);
         int redRectHeight = mRedRectBottom - mRedRectTop;
         layoutParams.leftMargin = (int) redRectLeft;
