@@ -62,7 +62,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
     /**
      * Last value computed by the step buttons before rounding to whole hundreds.
      */
-    private int i =0;
+    private int oilCardAmount =0;
     private TextView intrudictionContent;
     private TextView tv_introduction;
     private LinearLayout getback_bind_bankcard;
@@ -105,7 +105,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
      * Balance with two decimals, used in hints and as the replacement for an amount above the
      * balance.
      */
-    private String s1;
+    private String usableMoneyText;
     private String content;
 
     @Override
@@ -225,22 +225,22 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                                     getback_btn.setText("到账0，提现");
                                     getback_btn.setEnabled(false);
                                 } else {
-                                    getback_money_tv2.setText(s1);
-                                    getback_money_tv2.setSelection(s1.length());
+                                    getback_money_tv2.setText(usableMoneyText);
+                                    getback_money_tv2.setSelection(usableMoneyText.length());
                                     mInputMoney = Float.parseFloat(content);
                                     handler.sendEmptyMessageDelayed(GET_MONEY, 500);
 
-                                    ToastUtils.showToast("最多可提现" + s1);
+                                    ToastUtils.showToast("最多可提现" + usableMoneyText);
                                 }
                             } else {
                                 mInputMoney = 0;
                                 getback_btn.setText("到账0，提现");
                                 getback_btn.setEnabled(false);
-                                getback_money_tv2.setHint("最多可提现¥" + s1);
+                                getback_money_tv2.setHint("最多可提现¥" + usableMoneyText);
                             }
                         } catch (Exception e) {
                                 getback_money_tv2.setText("");
-                                getback_money_tv2.setHint("最多可提现¥" + s1);
+                                getback_money_tv2.setHint("最多可提现¥" + usableMoneyText);
                                 getback_btn.setEnabled(false);
                             }
                         }
@@ -377,7 +377,8 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent, CHOOSE_INVOICEMETHOD);
                 break;
             // This button lowers the amount by 100 and rounds down to a whole hundred, e.g. 350
-            // gives i=250, shown as 200. Below 100 it keeps the integer part, so 80 is shown as 0.
+            // gives oilCardAmount=250, shown as 200. Below 100 it keeps the integer part, so 80 is
+            // shown as 0.
             case R.id.plus_sign:
                 String s = getback_oilcard_money_et.getText().toString().trim();
                  if (TextUtils.isEmpty(s)) {
@@ -386,15 +387,15 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                      mInputMoney = Float.parseFloat(s);
                  }
                 if ((int) (mInputMoney - 100) < 0) {
-                    i = (int)mInputMoney;
+                    oilCardAmount = (int)mInputMoney;
                     plus_sign.setBackgroundResource(R.drawable.plus_false);
                     plus_sign.setEnabled(false);
                     minus_sign.setBackgroundResource(R.drawable.minus_true);
                     minus_sign.setEnabled(true);
                     getback_btn.setText("扣除0, 到账0, 提现");
                 } else {
-                    i = (int)(mInputMoney - 100);
-                    if (i <= 0) {
+                    oilCardAmount = (int)(mInputMoney - 100);
+                    if (oilCardAmount <= 0) {
                         plus_sign.setBackgroundResource(R.drawable.plus_false);
                         getback_btn.setText("扣除0, 到账0, 提现");
                     }else{
@@ -403,7 +404,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
 
                     }
                 }
-                getback_oilcard_money_et.setText(String.valueOf((i-i%100)));
+                getback_oilcard_money_et.setText(String.valueOf((oilCardAmount-oilCardAmount%100)));
                 break;
             // This button raises the amount by 100 and rounds down to a whole hundred, e.g. 250
             // gives 350, shown as 300. If adding 100 would pass the balance, the current value is
@@ -416,21 +417,21 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                     mInputMoney = Float.parseFloat(u);
                 }
                 if ((int) (mInputMoney + 100) > usablemoney) {
-                    i = (int)mInputMoney;
+                    oilCardAmount = (int)mInputMoney;
                     minus_sign.setBackgroundResource(R.drawable.minus_false);
                     minus_sign.setEnabled(false);
                     plus_sign.setBackgroundResource(R.drawable.plus_true);
                     plus_sign.setEnabled(true);
                 } else {
-                    i = (int) (mInputMoney + 100);
-                    if ((i + 100) > usablemoney) {
+                    oilCardAmount = (int) (mInputMoney + 100);
+                    if ((oilCardAmount + 100) > usablemoney) {
                         minus_sign.setBackgroundResource(R.drawable.minus_false);
                     }else{
                         plus_sign.setBackgroundResource(R.drawable.plus_true);
                         minus_sign.setBackgroundResource(R.drawable.minus_true);
                     }
                 }
-                   getback_oilcard_money_et.setText(String.valueOf((i-i%100)));
+                   getback_oilcard_money_et.setText(String.valueOf((oilCardAmount-oilCardAmount%100)));
                 break;
             case R.id.getback_btn:
                 // Ignores a repeated tap so that only one confirm dialog opens.
@@ -503,7 +504,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                             getback_money_oil_max.setVisibility(View.GONE);
                             getback_money_oil.setVisibility(View.GONE);
                             getback_money_max.setVisibility(View.VISIBLE);
-                            getback_money_tv2.setHint("最多可提现¥" + s1);
+                            getback_money_tv2.setHint("最多可提现¥" + usableMoneyText);
                             if (TextUtils.isEmpty(getback_money_tv2.getText().toString())) {
                                 getback_btn.setText("到账0, 提现");
                                 getback_btn.setEnabled(false);
@@ -518,7 +519,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                             getback_money_oil_max.setVisibility(View.VISIBLE);
                             getback_money_oil.setVisibility(View.VISIBLE);
                             getback_money_max.setVisibility(View.GONE);
-                            getback_acount_money_oil.setText("金额须输入整百数，最多可提现¥" + s1);
+                            getback_acount_money_oil.setText("金额须输入整百数，最多可提现¥" + usableMoneyText);
                             // An oil-card amount below 100 is not sent for calculation.
                             if (TextUtils.isEmpty(getback_oilcard_money_et.getText().toString()) || Float.parseFloat(getback_oilcard_money_et.getText().toString())<100) {
                                 getback_btn.setText("扣除0, 到账0, 提现");
@@ -552,11 +553,11 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                 rate = poundage = response.getPoundage();
                 poundages = response.getPoundagelist();
                 if (!TextUtils.isEmpty(usablemoney+"")) {
-                    s1 = StringUtils.get2DigitsAfterPoint(usablemoney);
+                    usableMoneyText = StringUtils.get2DigitsAfterPoint(usablemoney);
                 }
                 minial_fee.setText(String.valueOf(response.getMinial()));
                 fee_rate.setText(getRateFromFloat(rate));
-                getback_money_tv2.setHint("最多可提现¥" + s1);
+                getback_money_tv2.setHint("最多可提现¥" + usableMoneyText);
                 switch (cardflag) {
                     case 1:
                         break;
@@ -574,25 +575,24 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(cardnum)) {
                     isNull = true;
                     getback_number_tv.setText("请选择提现方式");
-                    getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + s1);
+                    getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + usableMoneyText);
                 } else {
                     isNull = false;
-                    String cardNum4 = cardnum;
-                    s1 = StringUtils.get2DigitsAfterPoint(usablemoney);
+                    usableMoneyText = StringUtils.get2DigitsAfterPoint(usablemoney);
                     if (paytype == 1) {//支付宝
                         getback_number_tv.setText("支付宝" + " (" + account + ")");
                         getback_number_null_ll.setVisibility(View.GONE);
-                        getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + s1);
+                        getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + usableMoneyText);
                     } else if (paytype == 3) {//银行卡
-                        getback_number_tv.setText("银行卡" + " (" + cardNum4 + ")");
+                        getback_number_tv.setText("银行卡" + " (" + cardnum + ")");
                         getback_number_null_ll.setVisibility(View.GONE);
-                        getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + s1);
+                        getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + usableMoneyText);
                     } else if (paytype == 5) {//加油卡
                         getback_number_null_ll.setVisibility(View.VISIBLE);
-                        getback_number_tv.setText("加油卡" + " (" + cardNum4 + ")");
-                        getback_acount_money_oil.setText("金额须输入整百数，最多可提现¥" + s1);
+                        getback_number_tv.setText("加油卡" + " (" + cardnum + ")");
+                        getback_acount_money_oil.setText("金额须输入整百数，最多可提现¥" + usableMoneyText);
                     } else if (paytype == 0) {//无
-                        getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + s1);
+                        getback_money_tv2.setHint(getString(R.string.getbackrefund_money_tv) + usableMoneyText);
                     }
                 }
             }  else if (response != null && response.getErrorcode() == 701) {
@@ -601,7 +601,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                 rate = poundage = response.getPoundage();
                 poundages = response.getPoundagelist();
                 if (!TextUtils.isEmpty(usablemoney+"")) {
-                    s1 = StringUtils.get2DigitsAfterPoint(usablemoney);
+                    usableMoneyText = StringUtils.get2DigitsAfterPoint(usablemoney);
                 }
                 minial_fee.setText(String.valueOf(response.getMinial()));
                 fee_rate.setText(getRateFromFloat(rate));
@@ -730,7 +730,7 @@ public class GetMoneyBackActivity extends BaseActivity implements View.OnClickLi
                         getback_money_tv2.setText("");
                         getback_btn.setText("到账0，提现");
                         getback_btn.setEnabled(false);
-                        getback_money_tv2.setHint("最多可提现¥" + s1);
+                        getback_money_tv2.setHint("最多可提现¥" + usableMoneyText);
                         getback_oilcard_money_et.setText("0.00");
                         dialogBuilder.dismiss();
                     }

@@ -200,7 +200,7 @@ public class MemBerCenterActivity extends BaseActivity implements View.OnClickLi
                             graderules = response.getGraderules();
                             // The fractional part is cut off when the bar position becomes an int.
                             Integer progress = (int) gradeWith;
-                            mMemberCenterSeekBar.setMax((int) platinum);
+                            mMemberCenterSeekBar.setMax(platinum);
                             mMemberCenterSeekBar.setProgress((progress));
                             // The box is sized from measurements taken by onStart's posted
                             // runnables. Until those have run, the widths used there are 0.
@@ -304,21 +304,21 @@ public class MemBerCenterActivity extends BaseActivity implements View.OnClickLi
                 // This is the x centre of the first tier icon. The bar starts there and ends the
                 // same distance from the right edge. With left 20 and right 80 it is 50, so on a
                 // 1080 px screen the bar is 980 wide.
-                int width = (left + right) / 2;
+                int iconCenterX = (left + right) / 2;
 
-                int leftSeekbar = mMemberCenterSeekBar.getTop();
-                int rightSeekbar = mMemberCenterSeekBar.getBottom();
+                int topSeekbar = mMemberCenterSeekBar.getTop();
+                int bottomSeekbar = mMemberCenterSeekBar.getBottom();
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mMemberCenterSeekBar.getLayoutParams();
-                layoutParams.width = mScreenWidth - width * 2;
-                layoutParams.leftMargin = width;
-                layoutParams.rightMargin = width;
+                layoutParams.width = mScreenWidth - iconCenterX * 2;
+                layoutParams.leftMargin = iconCenterX;
+                layoutParams.rightMargin = iconCenterX;
 
                 int topMargin = mMemberLinearLayout.getTop();
 
                 // Centres the bar vertically on the icon row: half the icon height, minus half the
                 // bar height, plus the top of the container.
-                int topY = ((bottom - top) / 2) - (rightSeekbar - leftSeekbar) / 2 + topMargin;
+                int topY = ((bottom - top) / 2) - (bottomSeekbar - topSeekbar) / 2 + topMargin;
                 // The score box takes its height from this offset, so it sits in the space above
                 // the bar.
                 mRedRectBottom = topY;
@@ -373,18 +373,18 @@ public class MemBerCenterActivity extends BaseActivity implements View.OnClickLi
     /**
      * The second argument is the bar maximum, and the third is the text shown in the box.
      */
-    public void setLayoutRedRect(int jiFen, double gradeWith, String grade) {
+    public void setLayoutRedRect(int jiFen, double maxProgress, String grade) {
         int jifen1 = jiFen;
         // Clamps the position to the maximum so the box cannot move past the end of the bar.
-        if (jiFen > gradeWith) {
-            jifen1 = (int) gradeWith;
+        if (jiFen > maxProgress) {
+            jifen1 = (int) maxProgress;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLinearLayoutJiFen.getLayoutParams();
-        double rightMargin = (jifen1 * 1.0 / gradeWith) * mSeekBarWith;
-        Log.i(TAG, "progressWidth==" + rightMargin);
+        double progressWidth = (jifen1 * 1.0 / maxProgress) * mSeekBarWith;
+        Log.i(TAG, "progressWidth==" + progressWidth);
         // Places the box centre over the bar position. For position 1500 of 4000, bar width 800,
         // bar left 40 and box width 60: 0.375 * 800 + 40 - 30 + 1 = 311.
-        double redRectLeft = rightMargin + mSeekBarLeft - mRedRectWith / 2 + 1;
+        double redRectLeft = progressWidth + mSeekBarLeft - mRedRectWith / 2 + 1;
         Log.i(TAG, "redRectLeft==" + redRectLeft + "mRedRectWith==" + mRedRectWith);
         int redRectHeight = mRedRectBottom - mRedRectTop;
         layoutParams.leftMargin = (int) redRectLeft;
