@@ -129,9 +129,6 @@ public class NetExceptionActivity extends BaseActivity implements View.OnClickLi
 			intent.putExtra("mRewardFlag",mRewardFlag);
 			intent.putExtra("mRewardreMind",mRewardreMind);
 			intent.putExtra("coupons", mGson.toJson(coupons));
-			intent.putExtra("coupons", mGson.toJson(coupons));
-			intent.putExtra("coupons", mGson.toJson(coupons));
-			intent.putExtra("coupons", mGson.toJson(coupons));
 			intent.putExtra("order_gainrice",mGainrice);
 			intent.putExtra("order_sumrice",mSumrice);
 			intent.putExtra("upgrademessage",mUpgrademessageBean);
