@@ -75,7 +75,7 @@ public class OilAdapter extends BaseListAdapter<OilInfo> {
             holder.down.setVisibility(View.VISIBLE);
         }
 
-        String p = String.valueOf(df.format(item.getPrice()));
+        String p = df.format(item.getPrice());
         String[] split = p.split("\\.");
 
         if (split != null && split.length > 1) {
