@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.misanor.youbangbang.utils.ClickUtils;
+import com.misanor.youbangbang.utils.UserUtils;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,6 +95,18 @@ public final class Views {
         Wait.settle(100);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         Wait.until(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * Reaches the end while the backend fails the next page (it fails every request of
+     * failingUser), then again as user: the page that failed is to be asked for once more.
+     */
+    public static void scrollToEndAfterAFailedPage(RecyclerView list, String failingUser, String user) throws Exception {
+        UserUtils.saveUserName(failingUser);
+        scrollToEnd(list);
+        Wait.settle(500);
+        UserUtils.saveUserName(user);
+        scrollToEnd(list);
     }
 
     /** Resets ClickUtils' double-tap guard, whose last tap time outlives Robolectric's clock between tests. */

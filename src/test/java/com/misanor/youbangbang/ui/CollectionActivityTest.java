@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.misanor.youbangbang.Views.row;
 import static com.misanor.youbangbang.Views.scrollToEnd;
+import static com.misanor.youbangbang.Views.scrollToEndAfterAFailedPage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,11 +65,7 @@ public class CollectionActivityTest {
     @Test
     public void aPageThatFailedIsAskedForAgain() throws Exception {
         open();
-        UserUtils.saveUserName("13900000063"); // the server fails the next page
-        scrollToEnd(list);
-        Wait.settle(500);
-        UserUtils.saveUserName("13812345678");
-        scrollToEnd(list);
+        scrollToEndAfterAFailedPage(list, "13900000063", "13812345678");
         Wait.until(() -> list.getAdapter().getItemCount() == 21 + 1);
         assertEquals("收藏21", text(20, R.id.tv_message));
     }

@@ -20,6 +20,7 @@ import java.util.List;
 
 import static com.misanor.youbangbang.Views.row;
 import static com.misanor.youbangbang.Views.scrollToEnd;
+import static com.misanor.youbangbang.Views.scrollToEndAfterAFailedPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -88,11 +89,7 @@ public class OilRiceRecordActivityTest {
     @Test
     public void aPageThatFailedIsAskedForAgain() throws Exception {
         open();
-        UserUtils.saveUserName("13900000061"); // the server fails the next page
-        scrollToEnd(list);
-        Wait.settle(500);
-        UserUtils.saveUserName("13812345678");
-        scrollToEnd(list);
+        scrollToEndAfterAFailedPage(list, "13900000061", "13812345678");
         Wait.until(() -> list.getAdapter().getItemCount() == 22 + 1);
         assertEquals("加油返油米", text(20, R.id.tv_oil_rice_name));
     }
