@@ -38,6 +38,10 @@ public class ConsultingColumnListActivity extends BaseActivity implements FindLa
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private int page;
     private boolean checkIsLastItem;
+    /**
+     * Set while a next page is on its way, so reaching the end again asks for it only once.
+     */
+    private boolean isLoading;
     private int aspect_type;
     /**
      * Both default to -1 when the starting intent does not carry them; column_id is sent only by
@@ -79,6 +83,7 @@ public class ConsultingColumnListActivity extends BaseActivity implements FindLa
             @Override
             public void onSuccess (int statusCode, Header[] headers, String responseString, AspectListResponse response) {
                 super.onSuccess(statusCode, headers, responseString, response);
+                isLoading = false;
                 // The refresh indicator is stopped before the null check, so it stops for every
                 // response.
                 if (mSwipeRefreshLayout.isRefreshing()) {
@@ -127,10 +132,15 @@ public class ConsultingColumnListActivity extends BaseActivity implements FindLa
             @Override
             public void onFailure (int statusCode, Header[] headers, Throwable throwable, String responseString, AspectListResponse errorResponse) {
                 super.onFailure(statusCode, headers, throwable, responseString, errorResponse);
+                isLoading = false;
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 ToastUtils.showErrNet();
+                // A later page that failed is asked for again when the end is reached next.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -195,10 +205,11 @@ public class ConsultingColumnListActivity extends BaseActivity implements FindLa
     @Override
     public void next () {
         // FindLastItem calls this when the list reaches the bottom; once the last page is known,
-        // no further request is sent.
-        if (checkIsLastItem) {//判断是否还有更多数据；
+        // no further request is sent, nor while a page is on its way.
+        if (checkIsLastItem || isLoading) {//判断是否还有更多数据；
             return;
         }
+        isLoading = true;
         page = page + 1;
         getDataFromServer();
     }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.misanor.youbangbang.Views.row;
 import static com.misanor.youbangbang.Views.scrollToEnd;
+import static com.misanor.youbangbang.Views.scrollToEndAfterAFailedPage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,13 @@ public class ConsultingColumnListActivityTest {
         row(list, 0).performClick();
         assertEquals("https://backend.example/Information/index.html?tel=13812345678&aspect_id=100&aspect_type=2&open_type=app",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("commwebview_url"));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        open(new Intent().putExtra("title", "资讯列表").putExtra("aspect_type", 1));
+        scrollToEndAfterAFailedPage(list, "13900000064", "13812345678");
+        Wait.until(() -> list.getAdapter().getItemCount() == 22 + 1);
+        assertEquals("资讯21", text(20, R.id.tv_message));
     }
 }
