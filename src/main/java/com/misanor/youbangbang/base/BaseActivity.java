@@ -172,6 +172,7 @@ public class BaseActivity extends AppCompatActivity {
 		// Dropping the dialog references keeps the destroyed activity from staying reachable
 		// through them.
 		mAlertDialogBuild = null;
+		CustomPswDialog.release(this);
 	}
 
 	private String getChannel(){

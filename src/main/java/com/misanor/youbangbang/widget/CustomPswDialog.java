@@ -92,6 +92,17 @@ public class CustomPswDialog extends Dialog implements DialogInterface
     }
 
     /**
+     * Lets go of the cached dialog and its Context when that Context is the one given, so a
+     * destroyed Activity is not kept for the life of the process.
+     */
+    public static void release(Context context) {
+        if (context == tmpContext) {
+            instance = null;
+            tmpContext = null;
+        }
+    }
+
+    /**
      * isChecked is ignored and each call flips visibility, so call it exactly once per real
      * change.
      */
